@@ -1,0 +1,31 @@
+// Stand-in for Google Mobile Ads' InterstitialAd: no ad ever loads; each load reports
+// ERROR_CODE_NO_FILL to the listener, isLoaded() is false and show() does nothing.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+	private AdListener listener;
+
+	public InterstitialAd(Context context) {
+	}
+
+	public void setAdUnitId(String adUnitId) {
+	}
+
+	public void setAdListener(AdListener listener) {
+		this.listener = listener;
+	}
+
+	public void loadAd(AdRequest request) {
+		if (listener != null)
+			listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+	}
+
+	public boolean isLoaded() {
+		return false;
+	}
+
+	public void show() {
+	}
+}
