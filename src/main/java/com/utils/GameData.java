@@ -42,6 +42,8 @@ public final class GameData {
 	public int screenWidth, screenHeight;
 
 	public boolean isActive = false;
+	public boolean screenVisible = false;
+	public String label;
 
 	public FirebaseAnalytics analytics;
 
@@ -167,6 +169,23 @@ public final class GameData {
 	 */
 	public final int scaleWidth(int s) {
 		return s * this.screenWidth / 720;
+	}
+
+	// Text sizes in px: body text scales with the short side, titles with the long side.
+	public final float scaleTextSize(float s) {
+		return scaleWidth(s);
+	}
+
+	public final float scaleTextWidth(float s) {
+		return scaleWidth(s);
+	}
+
+	public final float scaleTextHeight(float s) {
+		return scaleHeight(s);
+	}
+
+	public final float scaleTitleTextSize(float s) {
+		return scaleHeight(s);
 	}
 
 	public final void setImageFromBitmap(Bitmap bitmap) {

@@ -1,7 +1,6 @@
 package com.utils;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -9,16 +8,16 @@ import android.content.ContextWrapper;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.multidex.MultiDexApplication;
 import android.util.Base64;
 
 import com.dalrenex.callbreak.DashBoard;
-import com.e.a.b.b_2;
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
-import com.e.a.c.b$1;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -30,7 +29,7 @@ import java.util.Locale;
  * and setter here needs onCreate to have run first; before that they throw a NullPointerException.
  */
 public class PreferenceManager extends MultiDexApplication {
-    static AppConfig config = AppConfig.getInstance();
+    static GameData config = GameData.getInstance();
     private static boolean inGame = false;
     private static boolean enabled = true;
     /**
@@ -522,7 +521,7 @@ public class PreferenceManager extends MultiDexApplication {
         preferences.edit().putString("device_id", deviceId).apply();
     }
 
-    public static String getDeviceId() {
+    public static String getStoredDeviceId() {
         return preferences.getString("device_id", "");
     }
 
@@ -622,73 +621,15 @@ public class PreferenceManager extends MultiDexApplication {
         editor = preferences.edit();
 
         // Default display options for the image loader
-        b_2.a_2 optionsBuilder = new b_2.a_2();
-        optionsBuilder.h = true;
-        Bitmap.Config bitmapConfig = Bitmap.Config.RGB_565;
-        if (bitmapConfig == null) {
-            throw new IllegalArgumentException("bitmapConfig can't be null");
-        }
-        optionsBuilder.k.inPreferredConfig = bitmapConfig;
-        optionsBuilder.j = com.e.a.b.a.a_2.d;
-        optionsBuilder.i = true;
-        b_2 defaultOptions = optionsBuilder.a();
+        DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+                .cacheOnDisk(true).build();
 
         // Image loader configuration; anything left unset gets its default
-        d_2.a_2 builder = new d_2.a_2(getApplicationContext());
-        builder.s = defaultOptions;
-        com.e.a.a.b.a.c memoryCache = new com.e.a.a.b.a.c();
-        if (builder.k != 0) {
-            com.e.a.c.a_2.c("memoryCache() and memoryCacheSize() calls overlap each other");
-        }
-        builder.n = memoryCache;
-        builder.i = true;
-        if (builder.c == null) {
-            builder.c = com.e.a.b.a_2.a(builder.g, builder.h, builder.j);
-        } else {
-            builder.e = true;
-        }
-        if (builder.d == null) {
-            builder.d = com.e.a.b.a_2.a(builder.g, builder.h, builder.j);
-        } else {
-            builder.f = true;
-        }
-        if (builder.o == null) {
-            if (builder.p == null) {
-                builder.p = new com.e.a.a.a.b.b();
-            }
-            builder.o = com.e.a.b.a_2.a(builder.b_3, builder.p, builder.l, builder.m);
-        }
-        if (builder.n == null) {
-            Context context = builder.b_3;
-            int memoryCacheSize = builder.k;
-            // A size of 0 means no size was given, so it is derived from the device heap.
-            if (memoryCacheSize == 0) {
-                ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-                int memoryClass = activityManager.getMemoryClass();
-                // 0x100000 is the large heap flag of the application info
-                boolean largeHeap = Build.VERSION.SDK_INT >= 11
-                        && (context.getApplicationInfo().flags & 0x100000) != 0;
-                // Uses one eighth of the per-app heap limit in bytes. A 64 MB memory class gives
-                // 64 * 1048576 / 8 = 8388608 bytes (8 MB). The int product overflows only above a
-                // 2047 MB class.
-                memoryCacheSize = (largeHeap ? activityManager.getLargeMemoryClass() : memoryClass) * 1048576 / 8;
-            }
-            builder.n = new com.e.a.a.b.a.b(memoryCacheSize);
-        }
-        if (builder.i) {
-            builder.n = new com.e.a.a.b.a.a_2(builder.n, new b$1());
-        }
-        if (builder.q == null) {
-            builder.q = new com.e.a.b.d.a_2(builder.b_3);
-        }
-        if (builder.r == null) {
-            builder.r = new com.e.a.b.b.a_2(builder.t);
-        }
-        if (builder.s == null) {
-            builder.s = new b_2.a_2().a();
-        }
-        d_2 configuration = new d_2(builder, (byte) 0);
-        c_2.a().a(configuration);
+        ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(getApplicationContext())
+                .defaultDisplayImageOptions(defaultOptions).memoryCache(new WeakMemoryCache())
+                .denyCacheImageMultipleSizesInMemory().build();
+        ImageLoader.getInstance().init(configuration);
 
         try {
             // registerActivityLifecycleCallbacks exists only from API 14.

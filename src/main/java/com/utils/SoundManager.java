@@ -108,17 +108,19 @@ public final class SoundManager {
 	}
 
 	/**
-	 * instance stays set, so getInstance afterwards returns this object with its released pool.
+	 * Clears instance, so the next getInstance or play call builds a new pool.
 	 */
 	public static void release() {
 		soundPool.release();
 		if (lastTenSecondsPlayer != null)
 			lastTenSecondsPlayer.release();
+		instance = null;
 	}
 
 
 	public final void playButtonClick() {
 		try {
+			getInstance(appContext);
 			// Plays only with sound enabled, the app in front and the screen unlocked. The volume
 			// is reread each time so hardware volume changes apply.
 			if (PreferenceManager.isSound() && isAppInForeground() && !isKeyguardLocked()) {
@@ -136,6 +138,7 @@ public final class SoundManager {
 
 	public final void playDealtCard() {
 		try {
+			getInstance(appContext);
 			if (PreferenceManager.isSound() && isAppInForeground() && !isKeyguardLocked()) {
 				float curVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 				float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
@@ -150,6 +153,7 @@ public final class SoundManager {
 
 	public final void playThrowCard() {
 		try {
+			getInstance(appContext);
 			if (PreferenceManager.isSound() && isAppInForeground() && !isKeyguardLocked()) {
 				float curVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 				float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);

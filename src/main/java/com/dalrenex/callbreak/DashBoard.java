@@ -57,7 +57,7 @@ import android.widget.TextView;
 import com.c.a.e;
 import com.c.a.f;
 import com.c.a.g;
-import com.d.a.j;
+import com.nineoldandroids.animation.Animator;
 import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.utils.DatabaseHelper;
@@ -202,7 +202,7 @@ public class DashBoard extends Activity implements View.OnClickListener
 						{
 							new StringBuilder("Constructing buy intent for ").append(sku).append(", item type: ")
 									.append("inapp");
-							Bundle buyIntentBundle = helper.i.a(3, helper.h_3.getPackageName(), sku, "inapp", "");
+							Bundle buyIntentBundle = helper.i.getBuyIntent(3, helper.h_3.getPackageName(), sku, "inapp", "");
 							// Any nonzero value ends the flow here. The listener gets an e built
 							// from that value and a null purchase, and no intent is launched.
 							int response = helper.a(buyIntentBundle);
@@ -402,7 +402,7 @@ public class DashBoard extends Activity implements View.OnClickListener
 					mService = null;
 				}
 				public void onServiceConnected(ComponentName name, IBinder service) {
-					mService = com.a.a.a.a_2.a_3.a(service);
+					mService = com.android.vending.billing.IInAppBillingService.Stub.asInterface(service);
 					final ArrayList<String> skuList = new ArrayList<String>();
 
 					// SKUs are lowercased for the query. Responses are matched back with
@@ -420,7 +420,7 @@ public class DashBoard extends Activity implements View.OnClickListener
 						@Override
 						public void run() {
 							try {
-								purchaseResult = mService.a(3, getPackageName(),
+								purchaseResult = mService.getSkuDetails(3, getPackageName(),
 										"inapp", querySkus);
 								int response = purchaseResult.getInt("RESPONSE_CODE");
 
@@ -1319,7 +1319,7 @@ public class DashBoard extends Activity implements View.OnClickListener
 	private TextView profileName;
 	private SeekBar profileProgress;
 	private TextView levelText;
-	com.d.a.f loadingTask;
+	Animator loadingTask;
 	private ProgressBar picLoader;
 	private LinearLayout topMenuRight;
 	private ImageView feedbackButton;
@@ -1341,7 +1341,7 @@ public class DashBoard extends Activity implements View.OnClickListener
 	
 	Dialog exitDialog = null;
 	com.c.a.d billingHelper;
-	com.a.a.a.a_2 mService;
+	com.android.vending.billing.IInAppBillingService mService;
 	ServiceConnection mServiceConn;
 
 	// sound manager
@@ -1381,39 +1381,10 @@ public class DashBoard extends Activity implements View.OnClickListener
 		if(loadingTask!=null)
 		{
 			// cancel the running animation
-			j animator = (j) loadingTask;
-			if (animator.g_2 != 0 || j.d.get().contains(animator) || j.e.get().contains(animator))
-			{
-				if (animator.h_3 && animator.a != null)
-				{
-					for (Object listener : (ArrayList) animator.a.clone()) {}
-				}
-				animator.d();
-			}
+			loadingTask.cancel();
 
 			// jump the animation to its end
-			j endAnimator = (j) loadingTask;
-			if (!j.c.get().contains(endAnimator) && !j.d.get().contains(endAnimator))
-			{
-				endAnimator.f = false;
-				endAnimator.b();
-				j.c.get().add(endAnimator);
-				if (endAnimator.j > 0L && endAnimator.a != null)
-				{
-					ArrayList listeners = (ArrayList) endAnimator.a.clone();
-					int size = listeners.size();
-					for (int i = 0; i < size; i++)
-					{
-						listeners.get(i);
-					}
-				}
-			}
-			else if (!endAnimator.i)
-			{
-				endAnimator.b();
-			}
-			endAnimator.a(endAnimator.k > 0 && (endAnimator.k & 1) == 1 ? 0.0F : 1.0F);
-			endAnimator.d();
+			loadingTask.end();
 		}
 
 		if (wheelSpinAnim != null)

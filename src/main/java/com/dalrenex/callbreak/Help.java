@@ -4,7 +4,7 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.support.e.a.d;
+import android.support.v13.app.FragmentPagerAdapter;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -181,7 +181,7 @@ public class Help extends FragmentActivity {
 		pageIndicator.setPadding((int)density*2,(int)density*2,(int)density*2,(int)density*2);
 		pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
-			public void a(int index) {
+			public void onPageSelected(int index) {
 				pageIndicator.setCurrentItem(index);
 				if (index == 0) {
 					previousButton.setVisibility(View.GONE);
@@ -202,7 +202,7 @@ public class Help extends FragmentActivity {
 				// This guard makes a tap on the first page a silent no-op.
 				if (pager.getCurrentItem() != 0) {
 					clickSound.playButtonClick();
-					pager.setCurrentItem$2563266(pager.getCurrentItem() -1);
+					pager.setCurrentItem(pager.getCurrentItem() -1);
 				}
 
 			}
@@ -214,7 +214,7 @@ public class Help extends FragmentActivity {
 				// The same guard applies on the last page, so no sound plays there.
 				if (pager.getCurrentItem() != (adapter.getCount() - 1)) {
 					clickSound.playButtonClick();
-					pager.setCurrentItem$2563266(pager.getCurrentItem() +1);
+					pager.setCurrentItem(pager.getCurrentItem() +1);
 				}
 			}
 		});
@@ -239,12 +239,12 @@ public class Help extends FragmentActivity {
 			e.printStackTrace();
 		}
 		}
-	final class HelpPagerAdapter extends d {
+	final class HelpPagerAdapter extends FragmentPagerAdapter {
 		public HelpPagerAdapter(FragmentManager fragmentManager) {
 			super(fragmentManager);
 		}
 		@Override
-		public final Fragment a(int i) {
+		public final Fragment getItem(int i) {
 			// Builds a new HelpFragment for position i and hands it the whole item list.
 			return HelpFragment.newInstance(i, helpItems,getApplicationContext());
 		}

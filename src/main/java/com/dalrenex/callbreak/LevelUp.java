@@ -73,7 +73,7 @@ public class LevelUp extends Activity implements View.OnClickListener {
 		levelText.setTextSize(TypedValue.COMPLEX_UNIT_PX,screenScaler.scaleTextSize(90f));
 		levelText.setTypeface(FontManager.typeface, Typeface.BOLD);
 		// Concatenation with an empty string turns the level number into text.
-		levelText.setText(PreferenceManager.getLevel()+"");
+		levelText.setText(PreferenceManager.getLevelCounterMain()+"");
 		
 		//set profile size
 		int width = screenScaler.scaleHeight(560);
@@ -279,10 +279,10 @@ public class LevelUp extends Activity implements View.OnClickListener {
 			@Override
 			public void onClick(View arg0) {
 					clickSound.playButtonClick();
-				PreferenceManager.dismissDialog(dialog);
+				PreferenceManager.dismissDialogSafely(dialog);
 			}
 		});
-		PreferenceManager.displayDialog(dialog);
+		PreferenceManager.showDialogSafely(dialog);
 	}	
 	
 	

@@ -272,8 +272,8 @@ public class Profile extends Activity implements View.OnClickListener {
         Message message = new Message();
         message.what = 1033;
         // The refresh message is dropped when DashBoard has no handler set.
-        if (DashBoard.handler != null) {
-            DashBoard.handler.sendMessage(message);
+        if (DashBoard.uiHandler != null) {
+            DashBoard.uiHandler.sendMessage(message);
         }
     }
 

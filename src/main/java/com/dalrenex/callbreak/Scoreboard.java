@@ -14,7 +14,7 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
-import android.support.v4.app.i;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
@@ -52,7 +52,7 @@ import org.json.JSONObject;
  * The score screen for the four seats. It shows round results in a pager and, after round 5, the
  * winners, and it takes commands from Playing through the static handler.
  */
-public class Scoreboard extends i implements View.OnClickListener {
+public class Scoreboard extends FragmentActivity implements View.OnClickListener {
 
     /**
      * Static so other screens can post to this one. What 2009 closes this screen; what 6005
@@ -396,17 +396,17 @@ public class Scoreboard extends i implements View.OnClickListener {
         // Populate the user data and the round data
         pagerAdapter = new RoundPagerAdapter(getFragmentManager());
         pager.setAdapter(pagerAdapter);
-        pager.setOnPageChangeListener(new ViewPager.i() {
+        pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
             @Override
-            public final void a(int position) {
+            public final void onPageSelected(int position) {
                 // Page changes need no handling here
             }
         });
-        pager.setOnPageChangeListener(new ViewPager.i() {
+        pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
             @Override
-            public final void a(int position) {
+            public final void onPageSelected(int position) {
                 // Page changes need no handling here
             }
         });
@@ -1067,7 +1067,7 @@ public class Scoreboard extends i implements View.OnClickListener {
 
     // ---------------------------------------------------------------//
 
-    final class RoundPagerAdapter extends android.support.e.a.d {
+    final class RoundPagerAdapter extends android.support.v13.app.FragmentPagerAdapter {
 
         RoundPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -1077,7 +1077,7 @@ public class Scoreboard extends i implements View.OnClickListener {
          * Each page is built from the data current at the time the page is created.
          */
         @Override
-        public final Fragment a(int pos) {
+        public final Fragment getItem(int pos) {
             return ScoreboardFragment.newInstance(pos, data,
                     getApplicationContext());
         }
@@ -1086,7 +1086,7 @@ public class Scoreboard extends i implements View.OnClickListener {
          * pageCount is only ever 1 in this class.
          */
         @Override
-        public final int c() {
+        public final int getCount() {
             return pageCount;
         }
     }

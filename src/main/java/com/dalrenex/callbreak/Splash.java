@@ -65,14 +65,14 @@ public class Splash extends Activity {
 
                 try {
                     //Check is deviceid available > android < 6.0
-                    if (PreferenceManager.getDeviceId().equals("")) {
+                    if (PreferenceManager.getStoredDeviceId().equals("")) {
                         TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
                         if (telephonyManager != null && telephonyManager.getDeviceId() != null) {
                             PreferenceManager.setDeviceId(telephonyManager.getDeviceId());
                         }
 
                         // Fallback when telephony gives no id or is unavailable.
-                        if (PreferenceManager.getDeviceId().equals("")) {
+                        if (PreferenceManager.getStoredDeviceId().equals("")) {
                             PreferenceManager.setDeviceId(Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID));
                         }
                     }
@@ -82,7 +82,7 @@ public class Splash extends Activity {
             } else {
                 // From Android 6.0 the Wi-Fi MAC is tried first. An id stored on an earlier launch
                 // is always kept.
-                if (PreferenceManager.getDeviceId().equals("")) {
+                if (PreferenceManager.getStoredDeviceId().equals("")) {
                     WifiManager wifiManager = ((WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE));
                     WifiInfo wInfo = null;
                     if (wifiManager != null) {
@@ -101,7 +101,7 @@ public class Splash extends Activity {
                                         // fallback.
                                         if (macBytes == null) {
                                             try {
-                                                if (PreferenceManager.getDeviceId().equals(""))
+                                                if (PreferenceManager.getStoredDeviceId().equals(""))
                                                     PreferenceManager.setDeviceId(Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID));
                                             } catch (Exception ee) {
                                                 ee.printStackTrace();
@@ -136,7 +136,7 @@ public class Splash extends Activity {
                     try {
                         // Whatever path ran, an empty id or the fixed placeholder address ends up
                         // as ANDROID_ID.
-                        if (PreferenceManager.getDeviceId().equals("") || PreferenceManager.getDeviceId().equals("02:00:00:00:00:00")) {
+                        if (PreferenceManager.getStoredDeviceId().equals("") || PreferenceManager.getStoredDeviceId().equals("02:00:00:00:00:00")) {
                             PreferenceManager.setDeviceId(Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID));
                         }
                     } catch (Exception e) {
@@ -144,7 +144,7 @@ public class Splash extends Activity {
                     }
                 }
             }
-            new StringBuilder("<<<<<<<<<<<<<<<<<<<<<<< get device id ").append(PreferenceManager.getDeviceId());
+            new StringBuilder("<<<<<<<<<<<<<<<<<<<<<<< get device id ").append(PreferenceManager.getStoredDeviceId());
         } catch (Exception e) {
             e.printStackTrace();
         }
