@@ -1,0 +1,58 @@
+package com.dalrenex.callbreak;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.utils.GameData;
+
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** The host's part in the tests: what a device does by itself and Robolectric must be told. */
+final class Host {
+	private Host() {
+	}
+
+	/**
+	 * A device decodes the project's sounds; the host is told their length. Frames come only as
+	 * time passes, as on a device, so DashBoard's endless play-icon animation doesn't spin the
+	 * host. The launch flag is fresh.
+	 */
+	static void prepare() {
+		ShadowChoreographer.setPaused(true);
+		ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		GameData.getInstance().isActive = false;
+	}
+
+	/** Lets the main looper run what was posted within the next ms milliseconds. */
+	static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** The Intent that the activity started last, or null. */
+	static Intent nextStarted(Activity from) {
+		return shadowOf(from).getNextStartedActivity();
+	}
+
+	/** Starts the activity that the Intent names, as the system would. */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
+		Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** The app as it starts: Splash, then the DashBoard that it opens. */
+	static DashBoard startApp() throws ClassNotFoundException {
+		prepare();
+		Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+		idle(1600);
+		return open(nextStarted(splash));
+	}
+}
