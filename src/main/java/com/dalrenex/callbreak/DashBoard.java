@@ -734,13 +734,12 @@ public class DashBoard extends Activity implements View.OnClickListener
 						
 						
 						Intent intentAlarm = new Intent(DashBoard.this, com.utils.NotifyUser.class);
-						PendingIntent pendingIntent = PendingIntent.getBroadcast(
-								DashBoard.this, 0, intentAlarm,
-								PendingIntent.FLAG_CANCEL_CURRENT);
 						AlarmManager manager = (AlarmManager) getSystemService(ALARM_SERVICE);
 
 						assert manager != null;
-						manager.cancel(pendingIntent);
+						// The daily alarms were set with request codes 13 and 21.
+						manager.cancel(PendingIntent.getBroadcast(DashBoard.this, 13, intentAlarm, PendingIntent.FLAG_UPDATE_CURRENT));
+						manager.cancel(PendingIntent.getBroadcast(DashBoard.this, 21, intentAlarm, PendingIntent.FLAG_UPDATE_CURRENT));
 					}
 				}
 				else if(msg.what == 1023)
