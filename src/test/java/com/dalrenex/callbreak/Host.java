@@ -3,15 +3,22 @@ package com.dalrenex.callbreak;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.utils.GameData;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The host's part in the tests: what a device does by itself and Robolectric must be told. */
@@ -54,5 +61,20 @@ final class Host {
 		Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
 		idle(1600);
 		return open(nextStarted(splash));
+	}
+
+	/** The app's task is the one in front, as on a device while the app shows. */
+	static void appInFront() {
+		Context app = RuntimeEnvironment.getApplication();
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(app, DashBoard.class);
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+	}
+
+	/** No network is connected. */
+	static void offline() {
+		ShadowConnectivityManager network = shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE));
+		network.setDefaultNetworkActive(false);
+		network.setActiveNetworkInfo(null);
 	}
 }

@@ -1,0 +1,80 @@
+package com.dalrenex.callbreak;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.SoundPool;
+
+import com.utils.PreferenceManager;
+import com.utils.SoundManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** Sounds follow the sound setting, from the app's start on. */
+@RunWith(RobolectricTestRunner.class)
+public class SoundTest {
+
+	@Before
+	public void freshSounds() {
+		SoundManager.instance = null;
+		Host.appInFront();
+	}
+
+	private static boolean played(int sound) {
+		return shadowOf(SoundManager.soundPool).wasResourcePlayed(sound);
+	}
+
+	/** Taps DashBoard's help button, which opens Help. */
+	private static void tapHelp(DashBoard dashBoard) {
+		Host.idle(300);
+		dashBoard.findViewById(R.id.help_btn).performClick();
+		assertEquals(Help.class.getName(), Host.nextStarted(dashBoard).getComponent().getClassName());
+	}
+
+	@Test
+	public void tapsClickOnlyWithSoundOn() throws Exception {
+		DashBoard dashBoard = Host.startApp();
+		tapHelp(dashBoard);
+		assertTrue(played(R.raw.button_click));
+
+		shadowOf(SoundManager.soundPool).clearPlayed();
+		PreferenceManager.setSound(false);
+		tapHelp(dashBoard);
+		assertFalse(played(R.raw.button_click));
+	}
+
+	@Test
+	public void cardsDealtWithSoundOn() throws Exception {
+		DashBoard dashBoard = Host.startApp();
+		Host.idle(300);
+		dashBoard.findViewById(R.id.play_normal).performClick();
+		Host.open(Host.nextStarted(dashBoard));
+		// The deal follows a countdown on a java.util.Timer, which runs in real time.
+		for (int i = 0; i < 100 && !played(R.raw.dealt_card); i++) {
+			Thread.sleep(100);
+			Host.idle(100);
+		}
+		assertTrue(played(R.raw.dealt_card));
+	}
+
+	@Test
+	public void soundsPlayAfterSplashCloses() throws Exception {
+		Host.prepare();
+		ActivityController<Splash> splash = Robolectric.buildActivity(Splash.class).setup();
+		Host.idle(1600);
+		DashBoard dashBoard = Host.open(Host.nextStarted(splash.get()));
+		SoundPool released = SoundManager.soundPool;
+		splash.pause().stop().destroy();
+
+		tapHelp(dashBoard);
+		assertTrue(played(R.raw.button_click));
+		assertFalse(shadowOf(released).wasResourcePlayed(R.raw.button_click));
+	}
+}
