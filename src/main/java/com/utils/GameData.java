@@ -211,4 +211,9 @@ public final class GameData {
 	String playedColumn = "played";
 	String winColumn = "win";
 	String bigWonColumn = "big_won";
+
+	/** Set when a Playing table is released. */
+	public boolean gameClosed;
+	public String seatOneData = "", seatTwoData = "", seatThreeData = "", seatFourData = "";
+	public ArrayList<String> savedRounds = new ArrayList<String>();
 }

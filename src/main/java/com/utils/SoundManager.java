@@ -166,4 +166,25 @@ public final class SoundManager {
 		}
 	}
 
+	/** Stops the last-ten-seconds clip if it is playing. */
+	public final void stop() {
+		try {
+			if (lastTenSecondsPlayer != null && lastTenSecondsPlayer.isPlaying()) {
+				lastTenSecondsPlayer.pause();
+				lastTenSecondsPlayer.seekTo(0);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static boolean isMusicEnabled() {
+		return PreferenceManager.isSound();
+	}
+
+	/** No clip is kept playing from one screen to the next. */
+	public static boolean isMusicContinued() {
+		return false;
+	}
+
 }
