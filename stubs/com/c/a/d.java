@@ -78,7 +78,7 @@ public class d {
 		};
 		c = true;
 		if (listener != null)
-			listener.a(new e(0, "Setup successful."));
+			listener.a(new e(0, "setup done"));
 	}
 
 	private static Bundle unavailable() {
@@ -98,25 +98,25 @@ public class d {
 			purchase.b = "test-order";
 			inventory.b.put(sku, purchase);
 		}
-		listener.a(new e(0, "Inventory refresh successful."), inventory);
+		listener.a(new e(0, "inventory read"), inventory);
 	}
 
 	/** checkNotDisposed. */
 	public void b() {
 		if (d)
-			throw new IllegalStateException("IabHelper was disposed of, so it cannot be used.");
+			throw new IllegalStateException("billing helper already disposed");
 	}
 
 	/** checkSetupDone. */
 	public void a(String operation) {
 		if (!c)
-			throw new IllegalStateException("IAB helper is not set up. Can't perform operation: " + operation);
+			throw new IllegalStateException("billing not set up for " + operation);
 	}
 
 	/** flagStartAsync. */
 	public void b(String operation) {
 		if (asyncInProgress)
-			throw new IllegalStateException("Can't start async operation (" + operation + ") because another async operation is in progress.");
+			throw new IllegalStateException("billing busy, refused " + operation);
 		asyncInProgress = true;
 	}
 
@@ -127,7 +127,7 @@ public class d {
 
 	/** logError. */
 	public void c(String message) {
-		Log.e("IabHelper", "In-app billing error: " + message);
+		Log.e("billing", message);
 	}
 
 	/** getResponseCodeFromBundle. */
@@ -145,7 +145,7 @@ public class d {
 		if (requestCode != k || n == null)
 			return false;
 		c();
-		n.a(new e(-1002, "No purchase made"), null);
+		n.a(new e(-1002, "not bought"), null);
 		return true;
 	}
 }

@@ -8,7 +8,7 @@ public class e {
 
 	public e(int response, String message) {
 		this.response = response;
-		this.message = message + " (response: " + d.a(response) + ")";
+		this.message = message + " (" + d.a(response) + ")";
 	}
 
 	public boolean a() {
@@ -20,6 +20,6 @@ public class e {
 	}
 
 	public String toString() {
-		return "IabResult: " + message;
+		return message;
 	}
 }
