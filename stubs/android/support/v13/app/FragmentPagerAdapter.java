@@ -12,8 +12,7 @@ import android.view.ViewGroup;
 
 public abstract class FragmentPagerAdapter extends PagerAdapter {
 	private final FragmentManager fragmentManager;
-	private FragmentTransaction transaction;
-	private Fragment primaryItem;
+	private FragmentTransaction pending;
 
 	public FragmentPagerAdapter(FragmentManager fm) {
 		fragmentManager = fm;
@@ -22,55 +21,33 @@ public abstract class FragmentPagerAdapter extends PagerAdapter {
 	/** The fragment of the page at position. */
 	public abstract Fragment getItem(int position);
 
-	@Override
-	public void startUpdate(ViewGroup container) {
-		if (container.getId() == View.NO_ID)
-			throw new IllegalStateException("ViewPager with adapter " + this + " requires a view id");
+	private FragmentTransaction pending() {
+		if (pending == null)
+			pending = fragmentManager.beginTransaction();
+		return pending;
 	}
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		if (transaction == null)
-			transaction = fragmentManager.beginTransaction();
-		String tag = "android:switcher:" + container.getId() + ":" + position;
-		Fragment fragment = fragmentManager.findFragmentByTag(tag);
-		if (fragment == null) {
-			fragment = getItem(position);
-			transaction.add(container.getId(), fragment, tag);
+		String tag = "page " + container.getId() + " " + position;
+		Fragment page = fragmentManager.findFragmentByTag(tag);
+		if (page == null) {
+			page = getItem(position);
+			pending().add(container.getId(), page, tag);
 		}
-		if (fragment != primaryItem) {
-			fragment.setMenuVisibility(false);
-			fragment.setUserVisibleHint(false);
-		}
-		return fragment;
+		return page;
 	}
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		if (transaction == null)
-			transaction = fragmentManager.beginTransaction();
-		transaction.remove((Fragment) object);
-	}
-
-	@Override
-	public void setPrimaryItem(ViewGroup container, int position, Object object) {
-		Fragment fragment = (Fragment) object;
-		if (fragment != primaryItem) {
-			if (primaryItem != null) {
-				primaryItem.setMenuVisibility(false);
-				primaryItem.setUserVisibleHint(false);
-			}
-			fragment.setMenuVisibility(true);
-			fragment.setUserVisibleHint(true);
-			primaryItem = fragment;
-		}
+		pending().remove((Fragment) object);
 	}
 
 	@Override
 	public void finishUpdate(ViewGroup container) {
-		if (transaction != null) {
-			transaction.commitNowAllowingStateLoss();
-			transaction = null;
+		if (pending != null) {
+			pending.commitNowAllowingStateLoss();
+			pending = null;
 		}
 	}
 
