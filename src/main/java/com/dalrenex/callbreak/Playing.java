@@ -1260,12 +1260,12 @@ public class Playing extends Activity implements View.OnClickListener {
     }
 
     /**
-     * The bound starts at 14 with a strict test, so a 14 is never chosen. When no card of the suit
-     * ranks below 14, the first card of the list is returned, whatever its suit.
+     * The bound starts above 14, so a lone 14 of the suit is chosen too. When the list holds no
+     * card of the suit, the first card of the list is returned, whatever its suit.
      */
     private static String lowestCardOfSuit(final ArrayList<String> list, final String s) {
         int i = 0;
-        int n = 14;
+        int n = 15;
         int n2 = 0;
         while (i < list.size()) {
             if (list.get(i).contains(s) && Integer.parseInt(list.get(i).split("-")[1]) < n) {
@@ -1824,10 +1824,10 @@ public class Playing extends Activity implements View.OnClickListener {
                 }
                 new StringBuilder(">>>>victory").append(victoryArray.toString());
                 for (int j = 0; j < victoryArray.size(); j++) {
-                    // Game win counters for the current difficulty change only when seat 1 is
-                    // among the winners.
-                    if (victoryArray.get(j) == 1) {
-                        int _wownwe = victoryArray.get(j);
+                    // Each game counts once for the current difficulty: won when seat 1 is
+                    // among the winners, lost otherwise.
+                    if (j == 0) {
+                        int _wownwe = victoryArray.contains(1) ? 1 : 0;
                         if (difficulty.equalsIgnoreCase("Easy")) {
                             if (_wownwe != 1) {
                                 PreferenceManager.setGameLossCount(PreferenceManager.getGameLossCount() + 1L);
