@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.media.SoundPool;
+import android.os.Vibrator;
+import android.view.View;
 
 import com.utils.PreferenceManager;
 import com.utils.SoundManager;
@@ -62,6 +65,32 @@ public class SoundTest {
 			Host.idle(100);
 		}
 		assertTrue(played(R.raw.dealt_card));
+	}
+
+	@Test
+	public void playersTurnVibratesOnlyWithVibrationOn() throws Exception {
+		DashBoard dashBoard = Host.startApp();
+		PreferenceManager.setVibrate(false);
+		Host.idle(300);
+		dashBoard.findViewById(R.id.play_normal).performClick();
+		Playing playing = Host.open(Host.nextStarted(dashBoard));
+		Vibrator vibrator = (Vibrator) playing.getSystemService(Context.VIBRATOR_SERVICE);
+		// The player's bid turn comes after the countdown (a java.util.Timer, in real time) and the deal.
+		View bidPopup = playing.findViewById(R.id.bid_selection_popup);
+		for (long end = System.currentTimeMillis() + 15000; bidPopup.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end;) {
+			Thread.sleep(2);
+			Host.idle(16);
+		}
+		assertEquals(View.VISIBLE, bidPopup.getVisibility());
+		assertEquals(0, shadowOf(vibrator).getMilliseconds());
+
+		// With vibration on, the player's first card turn vibrates.
+		PreferenceManager.setVibrate(true);
+		playing.findViewById(R.id.btnBid2).performClick();
+		for (int i = 0; i < 1500 && !playing.animating; i++) {
+			Host.idle(16);
+		}
+		assertEquals(400, shadowOf(vibrator).getMilliseconds());
 	}
 
 	@Test
