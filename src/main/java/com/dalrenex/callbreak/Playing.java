@@ -716,8 +716,8 @@ public class Playing extends Activity implements View.OnClickListener {
             playing.statusText.setText("Collecting boot values");
             playing.statusText.setVisibility(View.VISIBLE);
             playing.cardLayer.bringToFront();
-            PreferenceManager.setGameLaunchCount(PreferenceManager.getGameLaunchCount() + 1);
-            PreferenceManager.getGameLaunchCount();
+            PreferenceManager.setSmartCount(PreferenceManager.getSmartCount() + 1);
+            PreferenceManager.getSmartCount();
             // A failure reading the mode record is caught here, so the play counters still advance
             // and the round still starts.
             try {
@@ -3856,12 +3856,13 @@ public class Playing extends Activity implements View.OnClickListener {
                 }
 
                 if (msg.what == 3001) {
-                    isFirstRound = true;
+                    // The round counter starts again at 0, so startRound counts down to the deal
+                    // and calls startGame as for the table's first game.
+                    isFirstRound = false;
                     if (scoreHistory != null) scoreHistory.clear();
                     // With currentSeat at 4, startBidSelection gives seat 1 the first bid of the
                     // new game.
                     currentSeat = 4;
-                    startGame(Playing.this);
                     actionButton.setVisibility(View.INVISIBLE);
                     startRound();
                 }

@@ -839,12 +839,14 @@ public class Scoreboard extends FragmentActivity implements View.OnClickListener
 
                             @Override
                             public void onClick(View arg0) {
-                                // Continue closes only this screen. Unlike Exit, it sends nothing
-                                // to Playing.
+                                // Continue starts a new game at the same table (3001), then
+                                // closes this screen.
                                 if (timer != null)
                                     timer.cancel();
                                 PreferenceManager.dismissDialogSafely(winnerDialog);
                                 adManager.playButtonClick();
+                                if (Playing.handler != null)
+                                    Playing.handler.sendEmptyMessage(3001);
                                 exitScreen();
                             }
                         });
@@ -1017,7 +1019,9 @@ public class Scoreboard extends FragmentActivity implements View.OnClickListener
             adManager.playButtonClick();
             // Check if it is the last round
             if (roundNumber == 5) {
-
+                // Message to start a new game at the same table
+                if (Playing.handler != null)
+                    Playing.handler.sendEmptyMessage(3001);
                 exitScreen();
             } else {
                 // Message to start the next round

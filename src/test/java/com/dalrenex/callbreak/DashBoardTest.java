@@ -203,8 +203,17 @@ public class DashBoardTest {
 	@Test
 	public void rateDialogShowsEveryFifthLaunchUntilRated() throws Exception {
 		PreferenceManager.setGameLaunchCount(3);
-		Host.startApp();
+		DashBoard first = Host.startApp();
 		assertNull(ShadowDialog.getLatestDialog());
+		// A game started at the table is no launch.
+		long games = PreferenceManager.getGamePlayCount();
+		tap(first, R.id.play_normal);
+		Host.open(Host.nextStarted(first));
+		for (long end = System.currentTimeMillis() + 15000; PreferenceManager.getGamePlayCount() == games && System.currentTimeMillis() < end;) {
+			Thread.sleep(50);
+			Host.idle(16);
+		}
+		assertEquals(games + 1, PreferenceManager.getGamePlayCount());
 
 		DashBoard dash = Host.startApp();
 		Dialog rate = ShadowDialog.getLatestDialog();

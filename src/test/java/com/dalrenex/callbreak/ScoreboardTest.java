@@ -17,7 +17,9 @@ import com.utils.GameData;
 import com.utils.PreferenceManager;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.LongSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,7 +66,9 @@ public class ScoreboardTest {
 	 * last trick (the player's ace) resolve; opens the Scoreboard that the table starts.
 	 */
 	private Scoreboard endRound(int... bidsThenTricks) throws Exception {
-		waitFor(() -> table.findViewById(R.id.bid_selection_popup).getVisibility() == View.VISIBLE);
+		waitFor(() -> shown(table, R.id.bid_selection_popup));
+		// The popup closes as the player's bid closes it, so that the next round's shows its own.
+		table.findViewById(R.id.bid_selection_popup).setVisibility(View.GONE);
 		int[] b = bidsThenTricks;
 		table.myBid = b[0];
 		table.bidSeatTwo = b[1];
@@ -182,6 +186,31 @@ public class ScoreboardTest {
 	}
 
 	@Test
+	public void round5ContinueDealsANewGameAtTheSameTable() throws Exception {
+		Scoreboard s = playGame("Medium", 3, 2, 2, 2, 4, 1, 1, 1);
+		long played = PreferenceManager.getMediumGamePlayCount();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnCountinue).performClick();
+		assertTrue(s.isFinishing());
+		assertNewGame(() -> PreferenceManager.getMediumGamePlayCount() - played);
+	}
+
+	/**
+	 * The table deals a new game: round 1 with no score history, 13 cards a seat, and the mode's
+	 * game count one higher.
+	 */
+	private void assertNewGame(LongSupplier gamesCounted) throws Exception {
+		waitFor(() -> shown(table, R.id.bid_selection_popup));
+		assertEquals(13, table.handCards2.size());
+		for (String seat : new String[]{"leftHand", "seatThreeBids", "heartsCards"})
+			assertEquals(13, ((List<?>) PlayingRulesTest.get(table, seat)).size());
+		assertEquals(1, (int) PlayingRulesTest.get(table, "roundNumber"));
+		assertEquals("1", text(table, R.id.point_value_text));
+		assertTrue(table.scoreHistory.isEmpty());
+		assertEquals(1, gamesCounted.getAsLong());
+		assertFalse(table.isFinishing());
+	}
+
+	@Test
 	public void round5TieWithThePlayerLightsBothRingsWithoutTheDialog() throws Exception {
 		long won = PreferenceManager.getHardGameWonCount();
 		Scoreboard s = playGame("Hard", 3, 2, 3, 2, 3, 1, 3, 1);
@@ -192,7 +221,7 @@ public class ScoreboardTest {
 	}
 
 	@Test
-	public void round5OtherSeatsHighestCountsALoss() throws Exception {
+	public void round5OtherSeatsHighestCountsALossAndNextDealsANewGame() throws Exception {
 		long won = PreferenceManager.getEasyGameWonCount(), lost = PreferenceManager.getEasyGameLossCount();
 		Scoreboard s = playGame("Easy", 2, 3, 2, 3, 1, 3, 1, 3);
 
@@ -200,6 +229,12 @@ public class ScoreboardTest {
 		assertFalse(dialogShowing());
 		assertEquals(won, PreferenceManager.getEasyGameWonCount());
 		assertEquals(lost + 1, PreferenceManager.getEasyGameLossCount());
+
+		// Next, after the last round, deals a new game at the same table.
+		long played = PreferenceManager.getEasyGamePlayCount();
+		s.findViewById(R.id.next_button).performClick();
+		assertTrue(s.isFinishing());
+		assertNewGame(() -> PreferenceManager.getEasyGamePlayCount() - played);
 	}
 
 	/** The table with its countdown to the deal running, and Back pressed on it. */
