@@ -3056,6 +3056,7 @@ public class Playing extends Activity implements View.OnClickListener {
             // remove(Object) drops only the first equal string, so a duplicate card string would
             // stay in the hand.
             this.leftHand.remove(card);
+            showLeftHand(this);
             new StringBuilder(">>>>>>>>> Current-Color= ").append(this.trumpSuit).append(" and thrown-card  = ").append(card);
             final String thrownCard = card;
             // The throw animation starts one second after the card is taken from the hand. The
@@ -3084,6 +3085,7 @@ public class Playing extends Activity implements View.OnClickListener {
                 this.trumpSuit = card.split("-")[0];
             }
             this.seatThreeBids.remove(card);
+            showTopHand(this);
             new StringBuilder(">>>>>>>>> Current-Color= ").append(this.trumpSuit).append(" and thrown-card  = ").append(card);
             final String thrownCard = card;
             handler.postDelayed(new Runnable() {
@@ -3109,6 +3111,7 @@ public class Playing extends Activity implements View.OnClickListener {
                 this.trumpSuit = card.split("-")[0];
             }
             this.heartsCards.remove(card);
+            showRightHand(this);
             new StringBuilder(">>>>>>>>> Current-Color= ").append(this.trumpSuit).append(" and thrown-card  = ").append(card);
             final String thrownCard = card;
             handler.postDelayed(new Runnable() {

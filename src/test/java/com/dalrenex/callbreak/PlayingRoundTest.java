@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -35,6 +36,7 @@ public class PlayingRoundTest {
 	private static final int[] BIDS = {R.id.bottom_user_total_bids, R.id.left_user_total_bids, R.id.top_user_total_bids, R.id.right_user_total_bids};
 	private static final int[] TRICKS = {R.id.bottom_user_bids, R.id.left_user_bids, R.id.top_user_bids, R.id.right_user_bids};
 	private static final int[] DEALERS = {R.id.bottom_user_dealer, R.id.left_user_dealer, R.id.top_user_dealer, R.id.right_user_dealer};
+	private static final int[] ROWS = {0, R.id.leftCards, R.id.topCards, R.id.rightCards};
 	private static final int[] AVATARS = {R.id.bottom_user_image, R.id.left_user_image, R.id.top_user_image, R.id.right_user_image};
 
 	private static String text(Playing playing, int id) {
@@ -43,6 +45,24 @@ public class PlayingRoundTest {
 
 	private static int face(ImageView view) {
 		return shadowOf(view.getDrawable()).getCreatedFromResId();
+	}
+
+	/** The face that the table gives a card: trump K with the hukum faces. */
+	private static int face(Playing playing, String card) {
+		int index = Arrays.asList(playing.cardNames).indexOf(card);
+		return (card.startsWith("K") ? playing.alternateCardImageIds : playing.cardImageIds)[index];
+	}
+
+	/** The faces that a computer seat's card row shows. */
+	private static List<Integer> row(Playing playing, int id) {
+		List<Integer> faces = new ArrayList<>();
+		ViewGroup row = playing.findViewById(id);
+		for (int i = 0; i < row.getChildCount(); i++) {
+			if (row.getChildAt(i).getVisibility() == View.VISIBLE) {
+				faces.add(shadowOf(row.getChildAt(i).getBackground()).getCreatedFromResId());
+			}
+		}
+		return faces;
 	}
 
 	private static int rank(String card) {
@@ -93,9 +113,7 @@ public class PlayingRoundTest {
 		// The hand shows sorted, trump K with the hukum faces; seat 4 (right) deals.
 		assertEquals(call(null, "sortCardsBySuit", new ArrayList<>(hand)), hand);
 		for (int i = 0; i < 13; i++) {
-			int index = Arrays.asList(playing.cardNames).indexOf(hand.get(i));
-			int[] faces = hand.get(i).startsWith("K") ? playing.alternateCardImageIds : playing.cardImageIds;
-			assertEquals(faces[index], face(playing.handCards[i]));
+			assertEquals(face(playing, hand.get(i)), face(playing.handCards[i]));
 		}
 		for (int seat = 0; seat < 4; seat++) {
 			assertEquals(seat == 3 ? View.VISIBLE : View.INVISIBLE, playing.findViewById(DEALERS[seat]).getVisibility());
@@ -160,9 +178,21 @@ public class PlayingRoundTest {
 				}
 			}
 			tricks = now;
+			// Each computer seat's row shows just what the seat still holds, so a card played
+			// leaves it.
+			for (int seat = 1; seat < 4; seat++) {
+				List<Integer> held = new ArrayList<>();
+				for (String card : hands.get(seat)) {
+					held.add(face(playing, card));
+				}
+				assertEquals(held, row(playing, ROWS[seat]));
+			}
 			scoreboard = Host.nextStarted(playing);
 		}
 		assertNotNull(scoreboard);
+		for (int seat = 1; seat < 4; seat++) {
+			assertTrue(row(playing, ROWS[seat]).isEmpty());
+		}
 		// 13 tricks, each to the highest trump, else the highest of the led suit; the player leads
 		// the first, each trick's winner the next.
 		assertEquals(13, leaders.size());
