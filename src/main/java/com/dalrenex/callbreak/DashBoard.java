@@ -767,6 +767,11 @@ public class DashBoard extends Activity implements View.OnClickListener
 						int isFiltering = msg.arg1;
 					}
 				}
+				else if(msg.what == 9999)
+				{
+					// Share asked for by LevelUp or the winner dialog
+					shareApp();
+				}
 				else if(msg.what == 1061)
 				{
 					// 1061 records a pending level-up that onResume may open. 1062 below also sets
@@ -1250,8 +1255,11 @@ public class DashBoard extends Activity implements View.OnClickListener
 			public void onClick(DialogInterface dialog, int which)
 			{
 			    ResolveInfo info = (ResolveInfo) adapter.getItem(which);
-                // Selecting an entry stores its label in shareTarget.
+                // Selecting an entry stores its label in shareTarget and sends the share text
+                // to that app's activity.
                 shareTarget = info.activityInfo.loadLabel(getPackageManager()).toString();
+                sendIntent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+                startActivity(sendIntent);
 			}
 		};
 

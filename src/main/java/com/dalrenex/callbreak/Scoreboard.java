@@ -899,6 +899,9 @@ public class Scoreboard extends FragmentActivity implements View.OnClickListener
                                     showAlertDialog("NO INTERNET",
                                             "Please check your Internet Connection.",
                                             "OK");
+                                } else if (DashBoard.uiHandler != null) {
+                                    // The same share message as LevelUp's SHARE
+                                    DashBoard.uiHandler.sendEmptyMessage(9999);
                                 }
                             }
                         });

@@ -142,7 +142,7 @@ public class DashBoardTest {
 	}
 
 	@Test
-	public void shareListsInstalledTargetsAndRecordsTap() throws Exception {
+	public void shareListsInstalledTargetsAndSharesToTheTappedOne() throws Exception {
 		addShareApp("WhatsApp");
 		addShareApp("Notes");
 		DashBoard dash = Host.startApp();
@@ -156,7 +156,12 @@ public class DashBoardTest {
 		assertEquals("WhatsApp", ((TextView) row.findViewById(R.id.textadaptermm)).getText().toString());
 		assertTrue(((ImageView) row.findViewById(R.id.logomm)).getDrawable() != null);
 		shadowOf(list).clickOnItem(0);
-		assertEquals("WhatsApp", dash.shareTarget);
+		Intent share = Host.nextStarted(dash);
+		assertEquals(Intent.ACTION_SEND, share.getAction());
+		assertEquals("app.whatsapp", share.getComponent().getPackageName());
+		assertEquals("Share", share.getComponent().getClassName());
+		assertEquals("Join me on World's Best CallBreak Play Offline https://play.google.com/store/apps/details?id=com.dalrenex.callbreak",
+				share.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
 	private void addShareApp(String label) {

@@ -3,6 +3,7 @@ package com.dalrenex.callbreak;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** LevelUp, opened by DashBoard's leaderboard button. */
@@ -36,10 +38,11 @@ public class LevelUpTest {
 	}
 
 	@Test
-	public void shareOnlineTellsDashBoardAndCloses() {
+	public void shareOnlineClosesAndDashBoardShowsTheShareList() {
 		levelUp.findViewById(R.id.btnShare).performClick();
-		assertTrue(DashBoard.uiHandler.hasMessages(9999));
 		assertTrue(levelUp.isFinishing());
+		Host.idle(100);
+		assertEquals("Share Via...", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 	}
 
 	@Test

@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** After a round the table opens Scoreboard; its buttons, round 5's winners and the table's controls. */
@@ -179,7 +180,13 @@ public class ScoreboardTest {
 		assertEquals(won + 1, PreferenceManager.getMediumGameWonCount());
 		assertEquals(lost, PreferenceManager.getMediumGameLossCount());
 
-		ShadowDialog.getLatestDialog().findViewById(R.id.btnExit).performClick();
+		// Share, online, has DashBoard show its share list.
+		Dialog winner = ShadowDialog.getLatestDialog();
+		winner.findViewById(R.id.btnShare).performClick();
+		Host.idle(100);
+		assertEquals("Share Via...", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+
+		winner.findViewById(R.id.btnExit).performClick();
 		Host.idle(100);
 		assertTrue(s.isFinishing());
 		assertTrue(table.isFinishing());
