@@ -232,6 +232,8 @@ public class Setting extends Activity implements android.view.View.OnClickListen
 		}
 		lastClickTime = SystemClock.elapsedRealtime();
 
+		// A tap on the Rules or Restore Purchase words acts as a tap on its row.
+		if (view.getId() == R.id.rules_text || view.getId() == R.id.restore_text) view = (View) view.getParent();
 		if (view == restoreLinear) {
 			screenScaler.logContentSelected("SETTING_SCREEN", "ONCLICK", "RESTORE");
 			view.startAnimation(clickAnimation);

@@ -36,9 +36,9 @@ public class SettingTest {
 		return Host.open(Host.nextStarted(dashBoard));
 	}
 
-	private static String restore(Setting setting) {
+	private static String restore(Setting setting, int id) {
 		Host.idle(1000);
-		setting.findViewById(R.id.restore_linear).performClick();
+		setting.findViewById(id).performClick();
 		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString();
 	}
 
@@ -72,14 +72,20 @@ public class SettingTest {
 		Intent help = Host.nextStarted(setting);
 		assertEquals(Help.class.getName(), help.getComponent().getClassName());
 		assertTrue(setting.isFinishing());
+
+		setting = openSetting();
+		Host.idle(1000);
+		setting.findViewById(R.id.rules_text).performClick();
+		assertEquals(Help.class.getName(), Host.nextStarted(setting).getComponent().getClassName());
 	}
 
 	@Test
 	public void restoreOfflineOrWithNothingBought() throws Exception {
 		Setting setting = openSetting();
-		assertEquals("You have not purchased any Pack", restore(setting));
+		assertEquals("You have not purchased any Pack", restore(setting, R.id.restore_linear));
 		Host.offline();
-		assertEquals("Please check your Internet Connection.", restore(setting));
+		// The row's words take the tap as the row does.
+		assertEquals("Please check your Internet Connection.", restore(setting, R.id.restore_text));
 		assertFalse(PreferenceManager.isRemoveAdPurchased());
 	}
 
@@ -87,7 +93,7 @@ public class SettingTest {
 	public void restoreAfterPurchase() throws Exception {
 		com.c.a.d.ownForTest("callbreakremoveads");
 		Setting setting = openSetting();
-		assertEquals("Remove Ads Successfully", restore(setting));
+		assertEquals("Remove Ads Successfully", restore(setting, R.id.restore_linear));
 		assertTrue(PreferenceManager.isRemoveAdPurchased());
 	}
 }
