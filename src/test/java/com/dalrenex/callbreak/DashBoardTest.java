@@ -214,11 +214,7 @@ public class DashBoardTest {
 		long games = PreferenceManager.getGamePlayCount();
 		tap(first, R.id.play_normal);
 		Host.open(Host.nextStarted(first));
-		for (long end = System.currentTimeMillis() + 15000; PreferenceManager.getGamePlayCount() == games && System.currentTimeMillis() < end;) {
-			Thread.sleep(50);
-			Host.idle(16);
-		}
-		assertEquals(games + 1, PreferenceManager.getGamePlayCount());
+		Host.waitFor(() -> PreferenceManager.getGamePlayCount() == games + 1);
 
 		DashBoard dash = Host.startApp();
 		Dialog rate = ShadowDialog.getLatestDialog();

@@ -1,5 +1,6 @@
 package com.dalrenex.callbreak;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import com.utils.GameData;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,6 +43,18 @@ final class Host {
 	/** Lets the main looper run what was posted within the next ms milliseconds. */
 	static void idle(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/**
+	 * Lets the app's time pass a frame at a time, so that its animations run, and real time too
+	 * for its timers, until done; up to 15 s.
+	 */
+	static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 15000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+			Thread.sleep(2);
+			idle(16);
+		}
+		assertTrue(done.getAsBoolean());
 	}
 
 	/** The Intent that the activity started last, or null. */

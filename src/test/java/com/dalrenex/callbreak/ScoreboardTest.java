@@ -18,7 +18,6 @@ import com.utils.PreferenceManager;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.function.LongSupplier;
 
 import org.junit.Before;
@@ -41,18 +40,6 @@ public class ScoreboardTest {
 		Scoreboard.handler = null;
 	}
 
-	/**
-	 * Lets the table's time pass a frame at a time, so that its animations run, and real time too
-	 * for its countdown timer; up to 15 s.
-	 */
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 15000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-			Thread.sleep(2);
-			Host.idle(16);
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
 	/** The table from DashBoard's Play Now, in the given mode. */
 	private Playing openTable(String mode) throws Exception {
 		PreferenceManager.setModeOfGame(mode);
@@ -67,7 +54,7 @@ public class ScoreboardTest {
 	 * last trick (the player's ace) resolve; opens the Scoreboard that the table starts.
 	 */
 	private Scoreboard endRound(int... bidsThenTricks) throws Exception {
-		waitFor(() -> shown(table, R.id.bid_selection_popup));
+		Host.waitFor(() -> shown(table, R.id.bid_selection_popup));
 		// The popup closes as the player's bid closes it, so that the next round's shows its own.
 		table.findViewById(R.id.bid_selection_popup).setVisibility(View.GONE);
 		int[] b = bidsThenTricks;
@@ -206,7 +193,7 @@ public class ScoreboardTest {
 	 * game count one higher.
 	 */
 	private void assertNewGame(LongSupplier gamesCounted) throws Exception {
-		waitFor(() -> shown(table, R.id.bid_selection_popup));
+		Host.waitFor(() -> shown(table, R.id.bid_selection_popup));
 		assertEquals(13, table.handCards2.size());
 		for (String seat : new String[]{"leftHand", "seatThreeBids", "heartsCards"})
 			assertEquals(13, ((List<?>) PlayingRulesTest.get(table, seat)).size());
@@ -247,7 +234,7 @@ public class ScoreboardTest {
 	/** The table with its countdown to the deal running, and Back pressed on it. */
 	private Dialog backDuringCountdown() throws Exception {
 		openTable("Easy");
-		waitFor(() -> table.autoTimer != null);
+		Host.waitFor(() -> table.autoTimer != null);
 		table.onBackPressed();
 		Dialog exit = ShadowDialog.getLatestDialog();
 		assertTrue(exit.isShowing());
@@ -261,7 +248,7 @@ public class ScoreboardTest {
 		exit.findViewById(R.id.button2).performClick();
 		assertFalse(exit.isShowing());
 		// The countdown goes on to the game's start.
-		waitFor(() -> PreferenceManager.getEasyGamePlayCount() > played);
+		Host.waitFor(() -> PreferenceManager.getEasyGamePlayCount() > played);
 		assertFalse(table.isFinishing());
 	}
 
@@ -282,7 +269,7 @@ public class ScoreboardTest {
 	public void scoreButtonShowsTheScoresSoFarWithClose() throws Exception {
 		openTable("Easy");
 		endRound(3, 2, 2, 2, 4, 1, 2, 3).findViewById(R.id.next_button).performClick();
-		waitFor(() -> table.findViewById(R.id.bid_selection_popup).getVisibility() == View.VISIBLE);
+		Host.waitFor(() -> table.findViewById(R.id.bid_selection_popup).getVisibility() == View.VISIBLE);
 
 		table.findViewById(R.id.score_button).performClick();
 		Scoreboard s = Host.open(Host.nextStarted(table));
