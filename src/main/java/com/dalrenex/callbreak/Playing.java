@@ -392,9 +392,12 @@ public class Playing extends Activity implements View.OnClickListener {
 
     /** Plays a card when it is swiped upwards */
     View.OnTouchListener cardTouchListener = new View.OnTouchListener() {
+        /** Where the finger went down, kept until it is lifted. */
+        int startY = -1;
+
         @Override
         public final boolean onTouch(View v, MotionEvent event) {
-            int startY = event.getAction() == MotionEvent.ACTION_DOWN ? (int) event.getY() : -1;
+            startY = event.getAction() == MotionEvent.ACTION_DOWN ? (int) event.getY() : startY;
             if (event.getAction() == MotionEvent.ACTION_UP && (int) event.getY() < startY) {
                 onCardClicked(v);
             }
@@ -2217,6 +2220,7 @@ public class Playing extends Activity implements View.OnClickListener {
             playing.bidBadgeThree.setVisibility(View.VISIBLE);
             playing.boardLayout2.invalidate();
             playing.reorderCardViews();
+            new SeatTwoThrown(playing).onAnimationEnd(animSet);
         }
         animSet.setAnimationListener(new SeatTwoThrown(playing));
     }
@@ -2534,12 +2538,18 @@ public class Playing extends Activity implements View.OnClickListener {
             cardView.bringToFront();
             cardView.startAnimation(animSet1);
         } else {
-            // Without animation the card leaves the hand at once and cardPlayed is cleared, and
-            // only the redraws are delayed. With animDuration 400, the view refresh runs at 200 ms
-            // and arrangeCards at 360 ms.
+            // Without animation the card leaves the hand at once, cardPlayed is cleared and the
+            // trick is finished or seat 2 plays, as at the animation's end; only the redraws are
+            // delayed. With animDuration 400, the view refresh runs at 200 ms and arrangeCards at
+            // 360 ms.
             if (cardPlayed) {
                 cardPlayed = false;
                 playCardFromHand(index);
+                if (playedCards.size() == 4) {
+                    postDelayedTask(Playing.this);
+                } else {
+                    playSeatTurn(2);
+                }
             }
             new Handler().postDelayed(new Runnable() {
 
@@ -2703,6 +2713,7 @@ public class Playing extends Activity implements View.OnClickListener {
             playing.bidBadgeOne.setVisibility(View.VISIBLE);
             playing.boardLayout2.invalidate();
             playing.reorderCardViews();
+            new SeatThreeThrown(playing).onAnimationEnd(animSet);
         }
         playing.boardLayout.invalidate();
         animSet.setAnimationListener(new SeatThreeThrown(playing));
@@ -3212,6 +3223,7 @@ public class Playing extends Activity implements View.OnClickListener {
             playing.bidBadgeTwo.setVisibility(View.VISIBLE);
             playing.boardLayout2.invalidate();
             playing.reorderCardViews();
+            new SeatFourThrown(playing).onAnimationEnd(p4BidMoveSet);
         }
         playing.boardLayout.invalidate();
         p4BidMoveSet.setAnimationListener(new SeatFourThrown(playing));

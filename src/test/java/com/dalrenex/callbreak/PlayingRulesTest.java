@@ -137,6 +137,28 @@ public class PlayingRulesTest {
 		}
 	}
 
+	@Test
+	public void trickPlaysOutWithAnimationsOff() throws Exception {
+		playing.animationsEnabled = false;
+		playing.handCards2 = cards("S-4-1", "F-3-1");
+		String[][] seats = {{"leftHand", "S-9-1", "L-2-1"}, {"seatThreeBids", "S-12-1", "F-5-1"}, {"heartsCards", "S-2-1", "F-6-1"}};
+		for (String[] seat : seats) {
+			ArrayList<String> hand = get(playing, seat[0]);
+			hand.addAll(Arrays.asList(seat).subList(1, 3));
+		}
+		playing.playedCards = cards();
+		playing.trumpSuit = "N";
+		playing.currentBidder = 1;
+		// The player leads; seats 2 to 4 follow and the trick goes to seat 3's queen.
+		call(playing, "playCard", 0);
+		for (int frame = 0; frame < 500 && playing.tricksWonThree == 0; frame++) {
+			Host.idle(16);
+		}
+		assertEquals(1, playing.tricksWonThree);
+		assertEquals(0, playing.tricksWonOne + playing.tricksWonTwo + playing.tricksWonFour);
+		assertEquals(cards("F-3-1"), playing.handCards2);
+	}
+
 	private JSONObject scoreRound(int[] bids, int[] tricks) throws Exception {
 		playing.myBid = bids[0];
 		playing.bidSeatTwo = bids[1];
