@@ -22,7 +22,7 @@ public class SquareProgressView extends View {
     public static float strokeWidth;
     /**
      * Static end point of the remaining bar after the last onDraw of any instance. It is not
-     * updated when the final top segment has zero length.
+     * updated once the bar is empty.
      */
     public static float lastX, lastY;
     private final Paint strokePaint;
@@ -330,9 +330,9 @@ public class SquareProgressView extends View {
 
                         if ((((widthOfProgress - diffWidth) - canvas.getHeight()) - canvas.getWidth()) > canvas.getHeight()) {
 
-                            // Skips drawing when the remainder is exactly half the width, which
-                            // means the bar is empty. It returns either way.
-                            if ((((((widthOfProgress - diffWidth) - canvas.getHeight()) - canvas.getWidth()) - canvas.getHeight())) != diffWidth) {
+                            // Skips drawing once the remainder, rounded to a whole pixel, reaches
+                            // half the width, which means the bar is empty. It returns either way.
+                            if (Math.round(((((widthOfProgress - diffWidth) - canvas.getHeight()) - canvas.getWidth()) - canvas.getHeight())) < diffWidth) {
 
                                 borderPathN1.moveTo(diffWidth, strokeWidth / 2);
                                 // The last segment runs from the centre leftward to the consumed

@@ -3,11 +3,16 @@ package com.dalrenex.callbreak;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.utils.PreferenceManager;
+import com.utils.SquareProgressView;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -157,6 +162,18 @@ public class PlayingRulesTest {
 		assertEquals(1, playing.tricksWonThree);
 		assertEquals(0, playing.tricksWonOne + playing.tricksWonTwo + playing.tricksWonFour);
 		assertEquals(cards("F-3-1"), playing.handCards2);
+	}
+
+	@Test
+	public void seatBarIsEmptyAtFullProgress() {
+		SquareProgressView bar = new SquareProgressView(playing);
+		for (int progress : new int[] {450, 500}) {
+			// An odd width, whose half is rounded down.
+			Canvas canvas = new Canvas(Bitmap.createBitmap(201, 100, Bitmap.Config.ARGB_8888));
+			bar.setProgress(progress);
+			bar.draw(canvas);
+			assertEquals(progress == 500 ? 0 : 1, shadowOf(canvas).getPathPaintHistoryCount());
+		}
 	}
 
 	private JSONObject scoreRound(int[] bids, int[] tricks) throws Exception {
