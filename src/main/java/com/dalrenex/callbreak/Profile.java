@@ -1066,7 +1066,7 @@ public class Profile extends Activity implements View.OnClickListener {
             }
         } else {
             changeProfile.setVisibility(View.GONE);
-
+            changeNameImage.setVisibility(View.GONE);
         }
 
         // If the stored mode matches none of these three names, no radio button is checked and the
@@ -1268,6 +1268,11 @@ public class Profile extends Activity implements View.OnClickListener {
         }catch (Exception e){
 
         }
+        // As on 2009, pending messages are dropped and the static handler cleared, so it does not
+        // keep this screen alive.
+        if (messageHandler != null)
+            messageHandler.removeCallbacksAndMessages(null);
+        messageHandler = null;
     }
 
     /**

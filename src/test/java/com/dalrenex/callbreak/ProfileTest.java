@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -126,6 +127,15 @@ public class ProfileTest {
 		assertEquals("Fifteen chars x", PreferenceManager.getUserName());
 		assertEquals("Fifteen chars x", text(profile, R.id.user_name));
 		assertTrue(DashBoard.uiHandler.hasMessages(1033));
+	}
+
+	@Test
+	public void anotherPlayersProfileOffersNoEditing() throws Exception {
+		Host.startApp();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Profile.class).putExtra("MyProfile", false).putExtra("user", 2);
+		Profile other = Host.open(intent);
+		assertEquals(View.GONE, other.findViewById(R.id.change_name).getVisibility());
+		assertEquals(View.GONE, other.findViewById(R.id.change_profile).getVisibility());
 	}
 
 	@Test
