@@ -340,7 +340,13 @@ public class Scoreboard extends FragmentActivity implements View.OnClickListener
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        populateUserData();
+                        if (!fromWifi) {
+                            populateUserData();
+                        } else {
+                            populateUserDataWithAvatars();
+                        }
+                        // The round table's page is built again from the new data.
+                        pagerAdapter.notifyDataSetChanged();
                     }
                     return false;
                 }
@@ -438,9 +444,8 @@ public class Scoreboard extends FragmentActivity implements View.OnClickListener
         // Show an ad if it is loaded
         if (showAds && isRoundEnd && !adsRemoved) {
             showAdIfAllowed();
-        }
-        // Show an ad if it is loaded
-        if (!adsRemoved && !PreferenceManager.isRestoreBtnClicked()) {
+        } else if (showAds && !adsRemoved && !PreferenceManager.isRestoreBtnClicked()) {
+            // Show an ad if it is loaded
             showAdIfAllowed();
         }
         // Check if the window is called from the round end or from the main
@@ -943,6 +948,10 @@ public class Scoreboard extends FragmentActivity implements View.OnClickListener
      * This method will release the memory
      */
     final void releaseMemory() {
+        // The static handler belongs to this closing screen, so the next Scoreboard builds its own.
+        if (handler != null)
+            handler.removeCallbacksAndMessages(null);
+        handler = null;
         try {
             if (timer != null)
                 timer.cancel();
@@ -1087,6 +1096,12 @@ public class Scoreboard extends FragmentActivity implements View.OnClickListener
         public final Fragment getItem(int pos) {
             return ScoreboardFragment.newInstance(pos, data,
                     getApplicationContext());
+        }
+
+        /** Every page is built again on a refresh, from the data current then. */
+        @Override
+        public final int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
         /**

@@ -20,6 +20,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.LongSupplier;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -272,12 +274,22 @@ public class ScoreboardTest {
 		Host.waitFor(() -> table.findViewById(R.id.bid_selection_popup).getVisibility() == View.VISIBLE);
 
 		table.findViewById(R.id.score_button).performClick();
-		Scoreboard s = Host.open(Host.nextStarted(table));
+		Intent intent = Host.nextStarted(table);
+		Scoreboard s = Host.open(intent);
 		Host.idle(100);
 		assertEquals("3.1", text(s, R.id.user1_r1));
 		assertEquals("", text(s, R.id.user1_r2));
 		assertTrue(shown(s, R.id.close_button));
 		assertFalse(shown(s, R.id.next_button) || shown(s, R.id.button_leave));
+
+		// A refresh reaches this Scoreboard, not the one that Next closed, and its table shows it.
+		JSONObject data = new JSONObject(intent.getStringExtra("data"));
+		JSONArray rounds = data.getJSONObject("data").getJSONArray("result");
+		rounds.put(new JSONObject(rounds.getJSONObject(0).toString()));
+		Scoreboard.handler.obtainMessage(6005, data.toString()).sendToTarget();
+		Host.idle(100);
+		assertEquals("3.1", text(s, R.id.user1_r2));
+		assertEquals("ROUND 2", text(s, R.id.round2title));
 
 		s.findViewById(R.id.close_button).performClick();
 		assertTrue(s.isFinishing());

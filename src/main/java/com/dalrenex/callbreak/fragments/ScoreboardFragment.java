@@ -33,7 +33,9 @@ public final class ScoreboardFragment extends Fragment {
     public static ScoreboardFragment newInstance(int page, JSONObject pageData, Context activity) {
         ScoreboardFragment pageFragment = new ScoreboardFragment();
 
-        // scoreData is static, so every page shows whatever the latest newInstance call passed.
+        // scoreData is static, so every page shows whatever the latest newInstance call passed. The
+        // data also goes into the arguments, from which onCreate takes it again when the system
+        // recreates the page.
         scoreData = pageData;
 
         fontHelper = new FontManager(activity);
@@ -41,6 +43,7 @@ public final class ScoreboardFragment extends Fragment {
 
         Bundle args = new Bundle();
         args.putInt("page", page);
+        args.putString("data", String.valueOf(pageData));
         pageFragment.setArguments(args);
         return pageFragment;
     }
@@ -49,6 +52,12 @@ public final class ScoreboardFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         pageIndex = getArguments().getInt("page");
+        appHelper = GameData.getInstance();
+        try {
+            scoreData = new JSONObject(getArguments().getString("data"));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
