@@ -177,8 +177,8 @@ public class Help extends FragmentActivity {
 		pageIndicator.setViewPager(pager);
 		pageIndicator.setCurrentItem(0);
 		final float density = getResources().getDisplayMetrics().density;
-		// The cast binds to density alone, so density 1.5 gives (int)1.5*2 = 2 px, not 3.
-		pageIndicator.setPadding((int)density*2,(int)density*2,(int)density*2,(int)density*2);
+		// Twice the density, truncated: density 1.5 gives 3 px.
+		pageIndicator.setPadding((int)(density*2),(int)(density*2),(int)(density*2),(int)(density*2));
 		pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
 			public void onPageSelected(int index) {

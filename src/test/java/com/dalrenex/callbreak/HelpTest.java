@@ -3,6 +3,7 @@ package com.dalrenex.callbreak;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -81,6 +82,18 @@ public class HelpTest {
 	public void resumeReturnsToFirstPage() {
 		help.findViewById(R.id.imgNext).performClick();
 		controller.pause().resume();
+		assertPage(0);
+	}
+
+	@Test
+	public void pageComesBackWhenTheSystemRecreatesHelpInANewProcess() {
+		Bundle saved = new Bundle();
+		controller.saveInstanceState(saved).pause().stop().destroy();
+		// A new process starts without the pages' static fields.
+		ReflectionHelpers.setStaticField(HelpFragment.class, "pages", null);
+		ReflectionHelpers.setStaticField(HelpFragment.class, "appHelper", null);
+		help = Robolectric.buildActivity(Help.class).setup(saved).get();
+		pager = help.findViewById(R.id.pager);
 		assertPage(0);
 	}
 

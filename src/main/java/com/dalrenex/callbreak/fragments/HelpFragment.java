@@ -29,15 +29,16 @@ public final class HelpFragment extends Fragment {
     public static HelpFragment newInstance(int page, ArrayList<HashMap<String, String>> lessons, Context activity) {
         HelpFragment pageFragment = new HelpFragment();
         // The lesson list, FontManager and GameData are static and shared by all pages. The latest
-        // newInstance call sets them for every page.
+        // newInstance call sets them for every page; the list also goes into the arguments, from
+        // which onCreate takes it again when the system recreates the page.
         pages = lessons;
         Bundle args = new Bundle();
 
         fontHelper = new FontManager(activity);
         appHelper = GameData.getInstance();
 
-        // Only the page index goes into the arguments. The list itself lives in the static field.
         args.putInt("page", page);
+        args.putSerializable("pages", lessons);
         pageFragment.setArguments(args);
         return pageFragment;
     }
@@ -46,6 +47,8 @@ public final class HelpFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         pageIndex = getArguments().getInt("page");
+        pages = (ArrayList<HashMap<String, String>>) getArguments().getSerializable("pages");
+        appHelper = GameData.getInstance();
 
     }
 
