@@ -724,7 +724,7 @@ public class DashBoard extends Activity implements View.OnClickListener
 			@Override
 			public boolean handleMessage(Message msg) {
 
-				if (msg.what==7777 || msg.what==1033)
+				if (msg.what==1033)
 				{}
 				else if(msg.what==3055){
 					
@@ -1105,6 +1105,9 @@ public class DashBoard extends Activity implements View.OnClickListener
 		calendar.setTimeInMillis(System.currentTimeMillis());
 		calendar.set(Calendar.HOUR_OF_DAY, 13);
 		calendar.set(Calendar.MINUTE, 0);
+		// Once 13:00 has passed today, the first alarm is tomorrow's.
+		if (calendar.getTimeInMillis() < System.currentTimeMillis())
+			calendar.add(Calendar.DAY_OF_MONTH, 1);
 
 		Intent intentAlarm = new Intent(DashBoard.this, NotifyUser.class);
 		// Both alarms use the same NotifyUser intent, so request codes 13 and 21 are what keep
@@ -1120,9 +1123,8 @@ public class DashBoard extends Activity implements View.OnClickListener
 
 		PendingIntent repeatingIntent = PendingIntent.getBroadcast(DashBoard.this, 13, intentAlarm, PendingIntent.FLAG_UPDATE_CURRENT);
 		// The trigger keeps the current seconds and milliseconds, since only hour and minute are
-		// set. If 13:00 has already passed today, the time is in the past and AlarmManager fires
-		// it at once. Example: at 15:42:17 the first trigger is 13:00:17 today, so it fires now
-		// and then every 86400000 ms (24 h).
+		// set. Example: at 15:42:17 the first trigger is 13:00:17 tomorrow, and then every
+		// 86400000 ms (24 h).
 		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 86400000, repeatingIntent);
 	}
 
@@ -1134,6 +1136,8 @@ public class DashBoard extends Activity implements View.OnClickListener
 		calendar.setTimeInMillis(System.currentTimeMillis());
 		calendar.set(Calendar.HOUR_OF_DAY, 21);
 		calendar.set(Calendar.MINUTE, 0);
+		if (calendar.getTimeInMillis() < System.currentTimeMillis())
+			calendar.add(Calendar.DAY_OF_MONTH, 1);
 
 		Intent intentAlarm = new Intent(DashBoard.this, NotifyUser.class);
 		// Request code 21 is what separates this PendingIntent from the 13:00 one with the same
@@ -1147,7 +1151,7 @@ public class DashBoard extends Activity implements View.OnClickListener
 
 		PendingIntent repeatingIntent = PendingIntent.getBroadcast(DashBoard.this, 21, intentAlarm, PendingIntent.FLAG_UPDATE_CURRENT);
 		// Same timing rule as the 13:00 alarm. If it is already after 21:00, the first broadcast
-		// fires immediately and then repeats every 24 h.
+		// is tomorrow's, and then it repeats every 24 h.
 		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 86400000, repeatingIntent);
 	}
 
@@ -1505,6 +1509,8 @@ public class DashBoard extends Activity implements View.OnClickListener
 		
 		try
 		{
+			// The walk is time-boxed from here.
+			releaseStartTime = SystemClock.elapsedRealtime();
 			recycleViews((FrameLayout) findViewById(R.id.main_frame));
 		} 
 		catch (Exception e)
@@ -1516,11 +1522,12 @@ public class DashBoard extends Activity implements View.OnClickListener
 		uiHandler = null;
 	}
 	
-
+	/** Set by onDestroy just before the view walk starts. */
+	private long releaseStartTime = 0;
 
 	private void recycleViews(ViewGroup vg)
 	{
-		if ((SystemClock.elapsedRealtime() - 0) > 8000) return;
+		if ((SystemClock.elapsedRealtime() - releaseStartTime) > 8000) return;
 		if (vg == null) return;
 
 		for (int index = vg.getChildCount() - 1; index >= 0; index--) {

@@ -285,7 +285,7 @@ public class Setting extends Activity implements android.view.View.OnClickListen
 			overridePendingTransition(R.anim.none, R.anim.to_lefttoright);
 			finish();
 		} else if (view == privacyLinear) {
-			screenScaler.logContentSelected("SETTING_SCREEN", "ONCLICK", "TERMS_AND_CONDITION");
+			screenScaler.logContentSelected("SETTING_SCREEN", "ONCLICK", "PRIVACY_POLICY");
 			view.startAnimation(clickAnimation);
 			soundPlayer.playButtonClick();
 		} else if (view == closeButton) {
