@@ -42,6 +42,7 @@ import java.io.FileOutputStream;
 import java.util.Calendar;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +63,12 @@ public class DashBoardTest {
 	public void setUp() {
 		GameData.getInstance().label = null;
 		d.ownForTest();
+	}
+
+	/** The table's exit path stops each countdown, so none runs into the next test. */
+	@After
+	public void closeTables() {
+		Host.closeTables();
 	}
 
 	private static void tap(Activity a, int id) {

@@ -14,7 +14,9 @@ import android.os.Looper;
 import com.utils.GameData;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -25,6 +27,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The host's part in the tests: what a device does by itself and Robolectric must be told. */
 final class Host {
+	/** The tables that the test opened; their countdowns run on real threads, past the test. */
+	static final List<Playing> tables = new ArrayList<>();
+
 	private Host() {
 	}
 
@@ -66,7 +71,19 @@ final class Host {
 	@SuppressWarnings("unchecked")
 	static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
 		Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		if (activity instanceof Playing) {
+			tables.add((Playing) activity);
+		}
+		return activity;
+	}
+
+	/** Ends each table that the test opened as the table's exit does, so no countdown outlives the test. */
+	static void closeTables() {
+		for (Playing table : tables) {
+			Playing.releaseResources(table);
+		}
+		tables.clear();
 	}
 
 	/** The app as it starts: Splash, then the DashBoard that it opens. */

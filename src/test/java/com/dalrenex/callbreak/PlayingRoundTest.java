@@ -25,6 +25,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -74,6 +75,12 @@ public class PlayingRoundTest {
 		for (long t = 0; t < ms; t += 16) {
 			Host.idle(16);
 		}
+	}
+
+	/** The table's exit path stops each countdown, so none runs into the next test. */
+	@After
+	public void closeTables() {
+		Host.closeTables();
 	}
 
 	@Test

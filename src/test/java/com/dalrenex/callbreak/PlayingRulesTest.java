@@ -24,6 +24,7 @@ import java.util.Random;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +64,13 @@ public class PlayingRulesTest {
 		Host.prepare();
 		Playing.handler = null;
 		playing = Robolectric.buildActivity(Playing.class).setup().get();
+		Host.tables.add(playing);
+	}
+
+	/** The table's exit path stops each countdown, so none runs into the next test. */
+	@After
+	public void closeTables() {
+		Host.closeTables();
 	}
 
 	private int winner(int leader, String... played) throws Exception {

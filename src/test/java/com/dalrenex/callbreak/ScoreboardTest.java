@@ -22,6 +22,7 @@ import java.util.function.LongSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,12 @@ public class ScoreboardTest {
 		// Both handlers are static and would still belong to an earlier test's screens.
 		Playing.handler = null;
 		Scoreboard.handler = null;
+	}
+
+	/** The table's exit path stops each countdown, so none runs into the next test. */
+	@After
+	public void closeTables() {
+		Host.closeTables();
 	}
 
 	/** The table from DashBoard's Play Now, in the given mode. */

@@ -13,6 +13,7 @@ import android.view.View;
 import com.utils.PreferenceManager;
 import com.utils.SoundManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,12 @@ public class SoundTest {
 	public void freshSounds() {
 		SoundManager.instance = null;
 		Host.appInFront();
+	}
+
+	/** The table's exit path stops each countdown, so none runs into the next test. */
+	@After
+	public void closeTables() {
+		Host.closeTables();
 	}
 
 	private static boolean played(int sound) {
