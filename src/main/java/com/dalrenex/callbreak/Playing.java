@@ -2418,7 +2418,7 @@ public class Playing extends Activity implements View.OnClickListener {
     // ///////////////////////////////////////////////////////////////////////////////
     private static void notifyDashBoard() {
         Message m = new Message();
-        m.what = 0x00000409;
+        m.what = 1033;
         if (DashBoard.uiHandler != null) {
             DashBoard.uiHandler.sendMessage(m);
         }
@@ -5861,11 +5861,11 @@ public class Playing extends Activity implements View.OnClickListener {
 
     /** The exit dialog's Yes. */
     static final class ExitConfirmed implements View.OnClickListener {
-       final Playing this$0;
+       final Playing playing;
        private final boolean reset=false;
 
        ExitConfirmed(Playing   playing){
-           this$0=playing;
+           this.playing=playing;
        }
 
        /**
@@ -5873,23 +5873,23 @@ public class Playing extends Activity implements View.OnClickListener {
         * activity.
         */
        public final void onClick(View view) {
-          this$0.turnController.stop();
+          playing.turnController.stop();
           if(this.reset) {
-             this$0.resetRound(false);
+             playing.resetRound(false);
           }
 
           // Both timers are stopped before finish(), so they cannot fire on a closed screen.
-          if(this$0.bidTimer != null) {
-             this$0.bidTimer.cancel();
-             this$0.bidTimer = null;
+          if(playing.bidTimer != null) {
+             playing.bidTimer.cancel();
+             playing.bidTimer = null;
           }
 
-          PreferenceManager.dismissDialogSafely(this$0.exitDialog);
+          PreferenceManager.dismissDialogSafely(playing.exitDialog);
           // DashBoard is notified only after boot, and only if uiHandler exists. GameData.reset()
           // runs even when uiHandler is null.
-          if(this$0.bootDone) {
-             Message message;
-             (message = new Message()).what = Keys.requestCode;
+          if(playing.bootDone) {
+             Message message = new Message();
+             message.what = Keys.requestCode;
              if(DashBoard.uiHandler != null) {
                 DashBoard.uiHandler.sendMessage(message);
              }
@@ -5897,15 +5897,15 @@ public class Playing extends Activity implements View.OnClickListener {
              GameData.reset();
           }
 
-          if(this$0.autoTimer != null) {
-             this$0.autoTimer.cancel();
-             Playing.clearCountdownTimer(this$0);
+          if(playing.autoTimer != null) {
+             playing.autoTimer.cancel();
+             Playing.clearCountdownTimer(playing);
           }
 
-          Playing.releaseResources(this$0);
-          this$0.finish();
+          Playing.releaseResources(playing);
+          playing.finish();
           // This must follow finish() for the exit animation to apply.
-          this$0.overridePendingTransition(R.anim.none, R.anim.to_lefttoright);
+          playing.overridePendingTransition(R.anim.none, R.anim.to_lefttoright);
        }
     }
 
