@@ -72,7 +72,7 @@ import org.json.JSONObject;
  * and 3 each have a moving view and a table card view. Card strings split on "-" into suit, rank
  * and a further part. The suits are S, F, L and K.
  *
- * Game table screen. Seat 1 is the local player, whose hand is handCards2; seats 2, 3 and 4 each
+ * Game table screen. Seat 1 is the local player, whose hand is myHand; seats 2, 3 and 4 each
  * play from their own list through chooseCard. The static handler must be set before playSeatTurn
  * posts its delayed throws.
  *
@@ -203,7 +203,7 @@ public class Playing extends Activity implements View.OnClickListener {
     private LinearLayout sideLayoutOne;
     private Button[] bidButtons;
     LinearLayout bottomPanel;
-    SoundManager turnController;
+    SoundManager soundManager;
     Dialog exitDialog;
     Timer autoTimer;
     Timer bidTimer;
@@ -226,7 +226,7 @@ public class Playing extends Activity implements View.OnClickListener {
     LinearLayout rightHandPanel;
 
     // Game board
-    FontManager boardHelper;
+    FontManager fontManager;
     int boardLeft;
     int boardTop;
 
@@ -238,8 +238,8 @@ public class Playing extends Activity implements View.OnClickListener {
     /**
      * One view per card of a 13-card hand. Every entry must be set before applyLayout runs,
      * because the hand loop there dereferences each one.
-     * handCards has 13 slots. handCards2 holds the card strings in the same order, so handCards[i]
-     * shows handCards2.get(i).
+     * handCards has 13 slots. myHand holds the card strings in the same order, so handCards[i]
+     * shows myHand.get(i).
      */
     ImageView[] handCards = new ImageView[13];
     /**
@@ -278,13 +278,13 @@ public class Playing extends Activity implements View.OnClickListener {
     private int[] cardOffsets = new int[13];
 
     /** Local player's current hand */
-    ArrayList<String> handCards2 = new ArrayList<String>();
-    private ArrayList<String> currentTrick = new ArrayList<String>();
+    ArrayList<String> myHand = new ArrayList<String>();
+    private ArrayList<String> fullDeck = new ArrayList<String>();
     private ArrayList<String> leftHand = new ArrayList<String>();
-    private ArrayList<String> seatThreeBids = new ArrayList<String>();
-    private ArrayList<String> heartsCards = new ArrayList<String>();
+    private ArrayList<String> topHand = new ArrayList<String>();
+    private ArrayList<String> rightHand = new ArrayList<String>();
     private ArrayList<String> trickCards = new ArrayList<String>();
-    private ArrayList<String> clubsCards = new ArrayList<String>();
+    private ArrayList<String> pendingCards = new ArrayList<String>();
     ArrayList<String> playedCards = new ArrayList<String>();
 
     // =====================================================================
@@ -301,7 +301,7 @@ public class Playing extends Activity implements View.OnClickListener {
     boolean[] bidTakenFlags = new boolean[4];
     boolean[] bidNoFlags = new boolean[4];
     boolean[] playerDone = new boolean[4];
-    boolean animating = false;
+    boolean isMyTurn = false;
 
     // =====================================================================
     //  GAME CONSTANTS
@@ -312,7 +312,7 @@ public class Playing extends Activity implements View.OnClickListener {
     private final int seatThree = 3;
     private final int seatFour = 4;
 
-    public int bidAmount = 0;
+    public int turnSeat = 0;
     public final int maxBidValue = 1;
     public final int cardLimit = 2;
     public final int cardSlotCount = 3;
@@ -327,10 +327,10 @@ public class Playing extends Activity implements View.OnClickListener {
 
     private int countdownSeconds = 0;
     /**
-     * The trump suit is held as a one-letter string, "N" before any is set.
+     * The suit led in this trick, held as a one-letter string, "N" before any is set.
      * "N" means no suit is set yet; playCard takes it from the first card played.
      */
-    String trumpSuit = "N";
+    String leadSuit = "N";
 
     /**
      * False until a round begins.
@@ -411,7 +411,7 @@ public class Playing extends Activity implements View.OnClickListener {
         @Override
         public final void onClick(View v) {
             // Ignore taps on the last card or while the overlay is visible
-            if (handCards2.size() == 1) return;
+            if (myHand.size() == 1) return;
             // While the flying-card layer is visible, a tap cannot start a second play.
             if (cardLayer.getVisibility() == View.VISIBLE) return;
             onCardClicked(v);
@@ -440,7 +440,7 @@ public class Playing extends Activity implements View.OnClickListener {
     /**
      * Starts at seat 4 while currentPlayer starts at 1.
      */
-    int currentSeat = 4;
+    int dealerSeat = 4;
     /**
      * Seats that have bid this round; 4 ends bidding.
      */
@@ -448,7 +448,7 @@ public class Playing extends Activity implements View.OnClickListener {
     boolean bidSubmitted = false;
     int myBid = 0;
     int bidAmount2 = 0;
-    int currentBidder = 0;
+    int leadSeat = 0;
     int bidSeatTwo = 0;
     int bidSeatThree = 0;
     int bidSeatFour = 0;
@@ -809,7 +809,7 @@ public class Playing extends Activity implements View.OnClickListener {
      * Clears the flag and always returns false.
      */
     static boolean clearAnimating(Playing playing) {
-        playing.animating = false;
+        playing.isMyTurn = false;
         return false;
     }
 
@@ -858,10 +858,10 @@ public class Playing extends Activity implements View.OnClickListener {
                 winCrt = al.get(j);
             }
         }
-        // Index i of playedCards is credited to seat ((currentBidder - 1 + i) mod 4) + 1; with
-        // currentBidder 3, indexes 0 to 3 go to seats 3, 4, 1 and 2. All four indexes are read, so
-        // the trick must hold four cards. The winner stays 1 when currentBidder is outside 1 to 4.
-        if (currentBidder == 1) {
+        // Index i of playedCards is credited to seat ((leadSeat - 1 + i) mod 4) + 1; with
+        // leadSeat 3, indexes 0 to 3 go to seats 3, 4, 1 and 2. All four indexes are read, so
+        // the trick must hold four cards. The winner stays 1 when leadSeat is outside 1 to 4.
+        if (leadSeat == 1) {
             if (playedCards.get(3).equals(winCrt)) {
                 winner = 4;
             } else if (playedCards.get(2).equals(winCrt)) {
@@ -871,7 +871,7 @@ public class Playing extends Activity implements View.OnClickListener {
             } else if (playedCards.get(0).equals(winCrt)) {
                 winner = 1;
             }
-        } else if (currentBidder == 2) {
+        } else if (leadSeat == 2) {
             if (playedCards.get(3).equals(winCrt)) {
                 winner = 1;
             } else if (playedCards.get(2).equals(winCrt)) {
@@ -881,7 +881,7 @@ public class Playing extends Activity implements View.OnClickListener {
             } else if (playedCards.get(0).equals(winCrt)) {
                 winner = 2;
             }
-        } else if (currentBidder == 3) {
+        } else if (leadSeat == 3) {
             if (playedCards.get(3).equals(winCrt)) {
                 winner = 2;
             } else if (playedCards.get(2).equals(winCrt)) {
@@ -891,7 +891,7 @@ public class Playing extends Activity implements View.OnClickListener {
             } else if (playedCards.get(0).equals(winCrt)) {
                 winner = 3;
             }
-        } else if (currentBidder == 4) {
+        } else if (leadSeat == 4) {
             if (playedCards.get(3).equals(winCrt)) {
                 winner = 3;
             } else if (playedCards.get(2).equals(winCrt)) {
@@ -906,14 +906,14 @@ public class Playing extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Returns the rank of the first trump card above n in list order, not the smallest such rank.
+     * Returns the rank of the first lead-suit card above n in list order, not the smallest such rank.
      * Returns 0 when none exists or a rank fails to parse.
      */
     private int findHigherRank(final ArrayList<String> list, final int n) {
         try {
             try {
                 for (int i = 0; i < list.size(); ++i) {
-                    if (list.get(i).contains(trumpSuit)) {
+                    if (list.get(i).contains(leadSuit)) {
                         final int int1 = Integer.parseInt(list.get(i).split("-")[1]);
                         if (int1 > 0 && n < int1) {
                             return int1;
@@ -930,7 +930,7 @@ public class Playing extends Activity implements View.OnClickListener {
 
     /**
      * Returns 0 both when the first card matches and when none does. Callers must recheck the card
-     * at that index, as the trump test in chooseCard does.
+     * at that index, as the lead-suit test in chooseCard does.
      */
     private static int indexOfHigherCard(final ArrayList<String> list, final String s, final int n) {
         int n2 = 0;
@@ -944,27 +944,27 @@ public class Playing extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Before choosing, each seat's list is checked for each of the four suits: handCards2 as seat
-     * 1, leftHand as 2, seatThreeBids as 3 and heartsCards as 4. recordResult is called for every
+     * Before choosing, each seat's list is checked for each of the four suits: myHand as seat
+     * 1, leftHand as 2, topHand as 3 and rightHand as 4. recordResult is called for every
      * suit a list lacks.
      */
     private String chooseCard(int n, ArrayList<String> subArray) {
-        handleMissingSuit(1, handCards2, "S");
-        handleMissingSuit(1, handCards2, "F");
-        handleMissingSuit(1, handCards2, "L");
-        handleMissingSuit(1, handCards2, "K");
-        handleMissingSuit(4, heartsCards, "S");
-        handleMissingSuit(4, heartsCards, "F");
-        handleMissingSuit(4, heartsCards, "L");
-        handleMissingSuit(4, heartsCards, "K");
+        handleMissingSuit(1, myHand, "S");
+        handleMissingSuit(1, myHand, "F");
+        handleMissingSuit(1, myHand, "L");
+        handleMissingSuit(1, myHand, "K");
+        handleMissingSuit(4, rightHand, "S");
+        handleMissingSuit(4, rightHand, "F");
+        handleMissingSuit(4, rightHand, "L");
+        handleMissingSuit(4, rightHand, "K");
         handleMissingSuit(2, leftHand, "S");
         handleMissingSuit(2, leftHand, "F");
         handleMissingSuit(2, leftHand, "L");
         handleMissingSuit(2, leftHand, "K");
-        handleMissingSuit(3, seatThreeBids, "S");
-        handleMissingSuit(3, seatThreeBids, "F");
-        handleMissingSuit(3, seatThreeBids, "L");
-        handleMissingSuit(3, seatThreeBids, "K");
+        handleMissingSuit(3, topHand, "S");
+        handleMissingSuit(3, topHand, "F");
+        handleMissingSuit(3, topHand, "L");
+        handleMissingSuit(3, topHand, "K");
         ArrayList<String> throwCards = new ArrayList<String>();
         ArrayList<String> userFullCard = sortCardsBySuit(subArray);
         new StringBuilder(">>>>>>>>>>  user all sorted...cards = ").append(userFullCard);
@@ -972,11 +972,11 @@ public class Playing extends Activity implements View.OnClickListener {
         new StringBuilder(">>>>>>>!~~~~~~~~~~boolean kapat aarray leftKapat===").append(Arrays.toString(bidTakenFlags));
         new StringBuilder(">>>>>>>!~~~~~~~~~~boolean kapat aarray topKapat===").append(Arrays.toString(bidNoFlags));
         new StringBuilder(">>>>>>>!~~~~~~~~~~boolean kapat aarray rightKapat===").append(Arrays.toString(playerDone));
-        // With trumpSuit N, the search tries suit K first, then S, L and F. It goes through
+        // With leadSuit N, the search tries suit K first, then S, L and F. It goes through
         // findTopCardOfSuit2 first, then findTopCardOfSuit. An S, L or F pick is dropped when
         // hasSuitCards reports that suit but not K. If nothing is left, every card in the hand
         // becomes throwable.
-        if (trumpSuit.equals("N")) {
+        if (leadSuit.equals("N")) {
             final boolean b = hasSuitCards(n, "S");
             final boolean b2 = hasSuitCards(n, "F");
             final boolean b3 = hasSuitCards(n, "L");
@@ -1047,18 +1047,18 @@ public class Playing extends Activity implements View.OnClickListener {
             int n5 = 0;
             int n6 = 0;
             int n7 = 0;
-            // n7 ends as the highest trump rank already played and n6 as the highest non-trump K
-            // rank. With trump S and played S-9-1, K-3-1 and S-12-1, n7 is 12 and n6 is 3. When
-            // trumpSuit is K, K cards count as trump and n6 stays 0.
+            // n7 ends as the highest lead-suit rank already played and n6 as the highest trump (K)
+            // rank. With S led and played S-9-1, K-3-1 and S-12-1, n7 is 12 and n6 is 3. When
+            // leadSuit is K, K cards count as the lead suit and n6 stays 0.
             if (playedCards.size() > 0) {
                 playedCards.get(0);
                 n6 = 0;
                 n7 = 0;
                 try {
                     for (int l = 0; l < playedCards.size(); ++l) {
-                        if (playedCards.get(l).contains(trumpSuit) || playedCards.get(l).contains("K")) {
+                        if (playedCards.get(l).contains(leadSuit) || playedCards.get(l).contains("K")) {
                             int n8 = Integer.valueOf(playedCards.get(l).split("-")[1]);
-                            if (playedCards.get(l).contains(trumpSuit)) {
+                            if (playedCards.get(l).contains(leadSuit)) {
                                 if (n8 > n7) {
                                     n7 = n8;
                                 }
@@ -1072,12 +1072,12 @@ public class Playing extends Activity implements View.OnClickListener {
                 }
             }
             n2 = highestRankInSuit(userFullCard, n7);
-            n5 = findKingRankAbove(userFullCard, n6);
-            boolean b = containsKing(userFullCard);
-            boolean b5 = containsTrumpSuit(userFullCard);
+            n5 = findTrumpRankAbove(userFullCard, n6);
+            boolean b = containsTrump(userFullCard);
+            boolean b5 = containsLeadSuit(userFullCard);
             new StringBuilder(">>>>>>>....userHighCard = ").append(n2).append(" :::userHighSupremeCard ").append(n5).append(" ::haveSupremeCard ").append(b).append("::hasSameColor  ").append(b5).append("  ");
             for (int j = 0; j < userFullCard.size(); ++j) {
-                // Holding neither the trump suit nor K, only the lowest card of any suit is
+                // Holding neither the lead suit nor K, only the lowest card of any suit is
                 // throwable.
                 if (!b5 && !b) {
                     throwCards.add(lowestCard(userFullCard));
@@ -1086,28 +1086,28 @@ public class Playing extends Activity implements View.OnClickListener {
                 try {
                     Object obj;
                     if (b5) {
-                        obj = userFullCard.get(indexOfHigherCard(userFullCard, trumpSuit, n7));
+                        obj = userFullCard.get(indexOfHigherCard(userFullCard, leadSuit, n7));
                         // On the last card of a trick, when three are already played, the first
-                        // trump above n7 is kept. This holds unless a non-trump K card has been
+                        // lead-suit card above n7 is kept. This holds unless a trump (K) card has been
                         // played.
-                        if (((String) obj).contains(trumpSuit) && playedCards.size() == 3 && Integer.parseInt(((String) obj).split("-")[1]) > n7 && (n6 <= 0 || trumpSuit.equals("K"))) {
+                        if (((String) obj).contains(leadSuit) && playedCards.size() == 3 && Integer.parseInt(((String) obj).split("-")[1]) > n7 && (n6 <= 0 || leadSuit.equals("K"))) {
                             final PrintStream out = System.out;
                             final StringBuilder sb = new StringBuilder(">>>>>>_Throw higher than this...");
                             final ArrayList<String> list2 = userFullCard;
-                            final String s3 = trumpSuit;
+                            final String s3 = leadSuit;
                             final int n9 = n7;
                             final int index = indexOfHigherCard(list2, s3, n9);
                             final String str = list2.get(index);
                             sb.append(str);
-                            obj = userFullCard.get(indexOfHigherCard(userFullCard, trumpSuit, n7));
+                            obj = userFullCard.get(indexOfHigherCard(userFullCard, leadSuit, n7));
                         } else {
-                            obj = findTopCardOfSuit2(trumpSuit, userFullCard);
-                            if (obj == null || (containsKing(playedCards) && !trumpSuit.equals("K"))) {
-                                if (userFullCard.get(j).contains(trumpSuit)) {
+                            obj = findTopCardOfSuit2(leadSuit, userFullCard);
+                            if (obj == null || (containsTrump(playedCards) && !leadSuit.equals("K"))) {
+                                if (userFullCard.get(j).contains(leadSuit)) {
                                     new StringBuilder(">>>>>>>....All uttar cards = ").append(trickCards);
                                     // True while every higher card of the suit has already been played
                                     boolean b6 = true;
-                                    String s4 = trumpSuit;
+                                    String s4 = leadSuit;
                                     // If n2 is 14, the loop never runs and the card counts as
                                     // unbeatable.
                                     for (n3 = n2 + 1; n3 <= 14; ++n3) {
@@ -1117,30 +1117,30 @@ public class Playing extends Activity implements View.OnClickListener {
                                             break;
                                         }
                                     }
-                                    // Here n2 becomes the first higher trump in the hand. Card j
+                                    // Here n2 becomes the first higher lead-suit card in the hand. Card j
                                     // is thrown alone only when it reaches that rank, n2 beats n7
-                                    // and no non-trump K card has been played. Otherwise the
-                                    // lowest trump is queued and the scan moves on.
-                                    if ((n6 > 0 && !trumpSuit.equals("K")) || !b6 || n2 <= n7) {
+                                    // and no trump (K) card has been played. Otherwise the
+                                    // lowest lead-suit card is queued and the scan moves on.
+                                    if ((n6 > 0 && !leadSuit.equals("K")) || !b6 || n2 <= n7) {
                                         n2 = findHigherRank(userFullCard, n7);
                                         new StringBuilder(">>>>>>>....highcards0000 = ").append(n7).append("::::").append(n2);
                                         n3 = Integer.parseInt(userFullCard.get(j).split("-")[1]);
                                         n4 = n6;
                                         new StringBuilder(">>>>>>>....highcards1111 = ").append(n3).append(":::").append(n4);
-                                        if (n3 >= n2 && (n4 <= 0 || trumpSuit.equals("K")) && n2 > n7) {
+                                        if (n3 >= n2 && (n4 <= 0 || leadSuit.equals("K")) && n2 > n7) {
                                             n4 = j;
                                             new StringBuilder(">>>>>>>....current color UserCardsArray.get(i) = ").append(userFullCard.get(n4));
                                             throwCards.clear();
                                             throwCards.add(userFullCard.get(n4));
                                             break;
                                         }
-                                        new StringBuilder(">>>>>>>....Lowest card to throw = ").append(lowestCardOfSuit(userFullCard, trumpSuit));
-                                        throwCards.add(lowestCardOfSuit(userFullCard, trumpSuit));
+                                        new StringBuilder(">>>>>>>....Lowest card to throw = ").append(lowestCardOfSuit(userFullCard, leadSuit));
+                                        throwCards.add(lowestCardOfSuit(userFullCard, leadSuit));
                                         continue;
                                     }
-                                    // No higher trump is missing from trickCards and n2 beats n7,
+                                    // No higher lead-suit card is missing from trickCards and n2 beats n7,
                                     // so the card of rank n2 is played alone.
-                                    obj = findCardBySuitRank(trumpSuit, String.valueOf(n2), userFullCard);
+                                    obj = findCardBySuitRank(leadSuit, String.valueOf(n2), userFullCard);
                                     new StringBuilder(">>>>>>>....current color UserCardsArray.get(i) = ").append(obj);
                                     throwCards.clear();
                                     throwCards.add((String) obj);
@@ -1174,21 +1174,21 @@ public class Playing extends Activity implements View.OnClickListener {
             }
         }
         new StringBuilder(">>>>> throwableCard = ").append(throwCards);
-        // Except on the last card of a trick, a throwable trump 14 is played outright. Otherwise a
-        // throwable 13 is preferred when hasCard reports 14 and no trump 14 is among the played
+        // Except on the last card of a trick, a throwable lead-suit 14 is played outright. Otherwise a
+        // throwable 13 is preferred when hasCard reports 14 and no lead-suit 14 is among the played
         // cards.
         if (playedCards.size() != 3) {
             try {
-                if (containsCard(trumpSuit, "14", throwCards)) {
-                    final String cardBySuitRank = findCardBySuitRank(trumpSuit, "14", throwCards);
+                if (containsCard(leadSuit, "14", throwCards)) {
+                    final String cardBySuitRank = findCardBySuitRank(leadSuit, "14", throwCards);
                     throwCards.clear();
                     throwCards.add(cardBySuitRank);
                     new StringBuilder(">>>>>  throwableCard ,,,,,,,,,smart....  = ").append(throwCards);
                 } else {
-                    final boolean hasCard = hasCard(trumpSuit, "14");
-                    final boolean containsCard = containsCard(trumpSuit, "14", playedCards);
-                    if (hasCard && !containsCard && containsCard(trumpSuit, "13", throwCards)) {
-                        final String cardBySuitRank2 = findCardBySuitRank(trumpSuit, "13", throwCards);
+                    final boolean hasCard = hasCard(leadSuit, "14");
+                    final boolean containsCard = containsCard(leadSuit, "14", playedCards);
+                    if (hasCard && !containsCard && containsCard(leadSuit, "13", throwCards)) {
+                        final String cardBySuitRank2 = findCardBySuitRank(leadSuit, "13", throwCards);
                         throwCards.clear();
                         throwCards.add(cardBySuitRank2);
                         new StringBuilder(">>>>> throwableCard ,,,,,,,,,smart.... = ").append(throwCards);
@@ -1480,20 +1480,20 @@ public class Playing extends Activity implements View.OnClickListener {
             for (int i = 0; i < handCards.length; i++) {
                 if (view == handCards[i] && !isRoundEnd) {
                     new StringBuilder(">>>>>>>  isroundend = ").append(isRoundEnd);
-                    if (animating) {
-                        new StringBuilder(">>>>>>>  IsMyTurns = ").append(animating);
+                    if (isMyTurn) {
+                        new StringBuilder(">>>>>>>  IsMyTurns = ").append(isMyTurn);
                         if (handCards[i].isEnabled()) {
                             // A second tap on the selected card plays it; a tap on another card selects that one
                             if (selectedCardIndex == i) {
                                 // While dragging is set, a second tap on the selected card does
                                 // not play it.
                                 if (!dragging) {
-                                    turnController.playButtonClick();
+                                    soundManager.playButtonClick();
                                     cardPlayed = true;
                                     isRoundEnd = false;
                                     // Cleared before playCard so taps arriving during the play are
                                     // rejected by the turn check.
-                                    animating = false;
+                                    isMyTurn = false;
                                     playCard(i);
                                     scanCardSuits(i);
                                 }
@@ -1523,22 +1523,22 @@ public class Playing extends Activity implements View.OnClickListener {
         tricksWonFour = 0;
         tricksWonOne = 0;
 
-        if (currentTrick.size() > 0)
-            currentTrick.clear();
+        if (fullDeck.size() > 0)
+            fullDeck.clear();
         
-        animating = false;
+        isMyTurn = false;
         isBidPhase = false;
         bidCount = 0;
         isRoundEnd = false;
 
-        if (handCards2 != null)
-            handCards2.clear();
+        if (myHand != null)
+            myHand.clear();
         if (leftHand != null)
             leftHand.clear();
-        if (seatThreeBids != null)
-            seatThreeBids.clear();
-        if (heartsCards != null)
-            heartsCards.clear();
+        if (topHand != null)
+            topHand.clear();
+        if (rightHand != null)
+            rightHand.clear();
         cornerIconTopLeft.setVisibility(View.INVISIBLE);
         cornerIconBottomRight.setVisibility(View.INVISIBLE);
         cornerIconBottomLeft.setVisibility(View.INVISIBLE);
@@ -1599,7 +1599,7 @@ public class Playing extends Activity implements View.OnClickListener {
 
         bidLabel2.setVisibility(View.INVISIBLE);
         bidLabel4.setVisibility(View.INVISIBLE);
-        trumpSuit = "N";
+        leadSuit = "N";
 
         if (autoTimer != null) {
             autoTimer.cancel();
@@ -1981,7 +1981,7 @@ public class Playing extends Activity implements View.OnClickListener {
         return result;
     }
 
-    // Uses suit "K" when any entry of playedCards contains it, otherwise trumpSuit.
+    // Uses suit "K" when any entry of playedCards contains it, otherwise leadSuit.
     private int selectSuitCard() {
         boolean hasK = false;
         for (int i1 = 0; i1 < playedCards.size(); i1++) {
@@ -1989,7 +1989,7 @@ public class Playing extends Activity implements View.OnClickListener {
                 hasK = true;
             }
         }
-        return winnerSeat(hasK ? "K" : trumpSuit);
+        return winnerSeat(hasK ? "K" : leadSuit);
     }
 
     private void enableActionButton() {
@@ -2049,7 +2049,7 @@ public class Playing extends Activity implements View.OnClickListener {
         try {
 
             for (int i = 0; i < cards.size(); i++) {
-                if (cards.get(i).contains(trumpSuit)) {
+                if (cards.get(i).contains(leadSuit)) {
                     final String[] cardParts = cards.get(i).split("-");
                     int value = Integer.parseInt(cardParts[1]);
                     if (value > topRank && threshold < value) {
@@ -2069,14 +2069,14 @@ public class Playing extends Activity implements View.OnClickListener {
     // ///////////////////////////////////////////////////////////////////////////////
     private void scanCardSuits(int index) {
         for (int v = 0; v < cardNames.length; v++) {
-            if (handCards2.get(index).contains(cardNames[v])) {
-                handCards2.get(index);
+            if (myHand.get(index).contains(cardNames[v])) {
+                myHand.get(index);
             }
         }
     }
 
     // ///////////////////////////////////////////////////////////////////////////////
-    private static boolean containsKing(ArrayList<String> cards) {
+    private static boolean containsTrump(ArrayList<String> cards) {
         try {
 
             for (int i = 0; i < cards.size(); i++) {
@@ -2118,7 +2118,7 @@ public class Playing extends Activity implements View.OnClickListener {
     }
 
     // ///////////////////////////////////////////////////////////////////////////////
-    private static int findKingRankAbove(ArrayList<String> cards, int threshold) {
+    private static int findTrumpRankAbove(ArrayList<String> cards, int threshold) {
         int topRank = 0;
         try {
             for (int i = 0; i < cards.size(); i++) {
@@ -2159,8 +2159,8 @@ public class Playing extends Activity implements View.OnClickListener {
 
     // ///////////////////////////////////////////////////////////////////////////////
     static void showSeatTwoCard(final Playing playing, String card) {
-        playing.turnController.playThrowCard();
-        playing.bidAmount = 2;
+        playing.soundManager.playThrowCard();
+        playing.turnSeat = 2;
         // The table card stays hidden until the moving card arrives.
         playing.bidBadgeThree.setVisibility(View.INVISIBLE);
         if (playing.bidBadgeThree.getAnimation() != null) {
@@ -2306,10 +2306,10 @@ public class Playing extends Activity implements View.OnClickListener {
     }
 
     // ///////////////////////////////////////////////////////////////////////////////
-    private boolean containsTrumpSuit(ArrayList<String> cards) {
+    private boolean containsLeadSuit(ArrayList<String> cards) {
         boolean present = false;
         for (int i = 0; i < cards.size(); i++) {
-            if (cards.get(i).contains(trumpSuit)) {
+            if (cards.get(i).contains(leadSuit)) {
                 present = true;
                 break;
             }
@@ -2426,15 +2426,15 @@ public class Playing extends Activity implements View.OnClickListener {
 
     // ///////////////////////////////////////////////////////////////////////////////
     private void playCard(final int index) {
-        turnController.playThrowCard();
-        bidAmount = 1;
+        soundManager.playThrowCard();
+        turnSeat = 1;
         cardPlayed = true;
         final ImageView cardView = handCards[index];
         final ImageView targetView = bidBadgeFour;
         cardView.setDrawingCacheEnabled(true);
 
         int finall = 0;
-        String value = handCards2.get(index);
+        String value = myHand.get(index);
 
         playedCards.add(value);
 
@@ -2446,8 +2446,8 @@ public class Playing extends Activity implements View.OnClickListener {
                 final String[] cardParts = cardNames[v].split("-");
                 finall = v;
                 // The first card played in a trick sets the suit.
-                if (trumpSuit.equals("N")) {
-                    trumpSuit = cardParts[0];
+                if (leadSuit.equals("N")) {
+                    leadSuit = cardParts[0];
                 }
 
                 break;
@@ -2650,9 +2650,9 @@ public class Playing extends Activity implements View.OnClickListener {
         } else {
             seat = 0;
         }
-        // currentBidder is set before playSeatTurn, so it holds the new seat even if playSeatTurn
+        // leadSeat is set before playSeatTurn, so it holds the new seat even if playSeatTurn
         // throws. Exceptions are only printed.
-        playing.currentBidder = seat;
+        playing.leadSeat = seat;
         try {
             playing.playSeatTurn(seat);
         } catch (Exception e) {
@@ -2662,8 +2662,8 @@ public class Playing extends Activity implements View.OnClickListener {
 
     // ///////////////////////////////////////////////////////////////////////////////
     static void showSeatThreeCard(final Playing playing, String card) {
-        playing.turnController.playThrowCard();
-        playing.bidAmount = 3;
+        playing.soundManager.playThrowCard();
+        playing.turnSeat = 3;
         if (playing.bidBadgeOne.getAnimation() != null) {
             playing.bidBadgeOne.clearAnimation();
         }
@@ -2722,16 +2722,16 @@ public class Playing extends Activity implements View.OnClickListener {
     // ///////////////////////////////////////////////////////////////////////////////
     private void showHandCards(boolean visible) {
         if (!handSorted && visible) {
-            handCards2 = sortCardsBySuit(handCards2);
+            myHand = sortCardsBySuit(myHand);
 
-            for (int i = 0; i < handCards2.size(); i++) {
+            for (int i = 0; i < myHand.size(); i++) {
 
                 for (int v = 0; v < cardNames.length; v++) {
                     if (i > handCards.length) {
                         break;
                     }
 
-                    if (handCards2.get(i).contains(cardNames[v])) {
+                    if (myHand.get(i).contains(cardNames[v])) {
                         try {
                             handCards[i].setImageResource(cardImageIds[v]);
                         } catch (Exception e) {
@@ -2742,15 +2742,15 @@ public class Playing extends Activity implements View.OnClickListener {
                 }
             }
 
-            for (int i = 0; i < handCards2.size(); i++) {
+            for (int i = 0; i < myHand.size(); i++) {
 
                 for (int v = 0; v < cardNames.length; v++) {
 
-                    if (handCards2.get(i).contains("K")) {
+                    if (myHand.get(i).contains("K")) {
                         if (i > handCards.length) {
                             break;
                         }
-                        if (handCards2.get(i).contains(cardNames[v])) {
+                        if (myHand.get(i).contains(cardNames[v])) {
                             try {
                                 handCards[i]
                                         .setImageResource(alternateCardImageIds[v]);
@@ -2780,7 +2780,7 @@ public class Playing extends Activity implements View.OnClickListener {
     private void dealCards() {
         this.statusText.setText("Dealing cards");
         // A new list is made before dealDeck, so cards from the previous round are dropped.
-        this.clubsCards = new ArrayList();
+        this.pendingCards = new ArrayList();
         dealDeck();
 
         float dxM;
@@ -2876,7 +2876,7 @@ public class Playing extends Activity implements View.OnClickListener {
         this.roundStarted2 = false;
         this.animationsEnded = 0;
         new StringBuilder("isAnimStop : cardDistribute : ").append(this.roundStarted2);
-        turnController.playDealtCard();
+        soundManager.playDealtCard();
         // The chain runs bottom, then seat 2, then seat 3, then seat 4, then back to bottom. Each
         // listener starts the next seat's set, and there is no loop or timer besides these
         // callbacks.
@@ -2900,7 +2900,7 @@ public class Playing extends Activity implements View.OnClickListener {
                 if (!roundStarted2) {
                     // Every listener repeats the 13-card check, so the chain stops at whichever
                     // seat's animation ends next once the local hand is full.
-                    if (handCards2.size() >= 13) {
+                    if (myHand.size() >= 13) {
                         if (bottomAnimCard.getAnimation() != null) {
                             bottomAnimCard.clearAnimation();
                         }
@@ -2909,7 +2909,7 @@ public class Playing extends Activity implements View.OnClickListener {
                         statusText.setVisibility(View.GONE);
                         return;
                     }
-                    turnController.playDealtCard();
+                    soundManager.playDealtCard();
                     Playing.drawPendingCard(Playing.this);
                     centerCardTwo.startAnimation(animationSet3);
                     return;
@@ -2938,7 +2938,7 @@ public class Playing extends Activity implements View.OnClickListener {
                 }
                 animationsEnded++;
                 if (!roundStarted2) {
-                    if (handCards2.size() >= 13) {
+                    if (myHand.size() >= 13) {
                         if (centerCardTwo.getAnimation() != null) {
                             centerCardTwo.clearAnimation();
                         }
@@ -2954,7 +2954,7 @@ public class Playing extends Activity implements View.OnClickListener {
                         Playing.startBidSelection(Playing.this);
                         return;
                     }
-                    turnController.playDealtCard();
+                    soundManager.playDealtCard();
                     centerCardThree.startAnimation(animationSet2);
                     return;
                 }
@@ -2983,7 +2983,7 @@ public class Playing extends Activity implements View.OnClickListener {
                 }
                 animationsEnded++;
                 if (!roundStarted2) {
-                    if (handCards2.size() >= 13) {
+                    if (myHand.size() >= 13) {
                         if (centerCardThree.getAnimation() != null) {
                             centerCardThree.clearAnimation();
                         }
@@ -2994,7 +2994,7 @@ public class Playing extends Activity implements View.OnClickListener {
                         statusText.setVisibility(8);
                         return;
                     }
-                    turnController.playDealtCard();
+                    soundManager.playDealtCard();
                     centerCardFour.startAnimation(animationSet4);
                     return;
                 }
@@ -3023,7 +3023,7 @@ public class Playing extends Activity implements View.OnClickListener {
                 }
                 animationsEnded++;
                 if (!roundStarted2) {
-                    if (handCards2.size() >= 13) {
+                    if (myHand.size() >= 13) {
                         if (centerCardFour.getAnimation() != null) {
                             centerCardFour.clearAnimation();
                         }
@@ -3033,7 +3033,7 @@ public class Playing extends Activity implements View.OnClickListener {
                         statusText.setVisibility(View.GONE);
                         return;
                     }
-                    turnController.playDealtCard();
+                    soundManager.playDealtCard();
                     bottomAnimCard.startAnimation(animationSet);
                     return;
                 }
@@ -3059,16 +3059,16 @@ public class Playing extends Activity implements View.OnClickListener {
             card = chooseCard(2, this.leftHand);
             this.playedCards.add(card);
             this.trickCards.add(card);
-            // "N" means no card has led this trick yet. The first card thrown sets trumpSuit to
+            // "N" means no card has led this trick yet. The first card thrown sets leadSuit to
             // the text before its first "-".
-            if (this.trumpSuit.equals("N")) {
-                this.trumpSuit = card.split("-")[0];
+            if (this.leadSuit.equals("N")) {
+                this.leadSuit = card.split("-")[0];
             }
             // remove(Object) drops only the first equal string, so a duplicate card string would
             // stay in the hand.
             this.leftHand.remove(card);
             showLeftHand(this);
-            new StringBuilder(">>>>>>>>> Current-Color= ").append(this.trumpSuit).append(" and thrown-card  = ").append(card);
+            new StringBuilder(">>>>>>>>> Current-Color= ").append(this.leadSuit).append(" and thrown-card  = ").append(card);
             final String thrownCard = card;
             // The throw animation starts one second after the card is taken from the hand. The
             // hand and trick lists are already updated during that delay. Any exception inside is
@@ -3089,15 +3089,15 @@ public class Playing extends Activity implements View.OnClickListener {
         }
         if (seat == 3) {
             pulseView(bottomCardSlotThree);
-            card = chooseCard(3, this.seatThreeBids);
+            card = chooseCard(3, this.topHand);
             this.playedCards.add(card);
             this.trickCards.add(card);
-            if (this.trumpSuit.equals("N")) {
-                this.trumpSuit = card.split("-")[0];
+            if (this.leadSuit.equals("N")) {
+                this.leadSuit = card.split("-")[0];
             }
-            this.seatThreeBids.remove(card);
+            this.topHand.remove(card);
             showTopHand(this);
-            new StringBuilder(">>>>>>>>> Current-Color= ").append(this.trumpSuit).append(" and thrown-card  = ").append(card);
+            new StringBuilder(">>>>>>>>> Current-Color= ").append(this.leadSuit).append(" and thrown-card  = ").append(card);
             final String thrownCard = card;
             handler.postDelayed(new Runnable() {
                 public void run() {
@@ -3115,15 +3115,15 @@ public class Playing extends Activity implements View.OnClickListener {
         }
         if (seat == 4) {
             pulseView(bottomCardSlotOne);
-            card = chooseCard(4, this.heartsCards);
+            card = chooseCard(4, this.rightHand);
             this.playedCards.add(card);
             this.trickCards.add(card);
-            if (this.trumpSuit.equals("N")) {
-                this.trumpSuit = card.split("-")[0];
+            if (this.leadSuit.equals("N")) {
+                this.leadSuit = card.split("-")[0];
             }
-            this.heartsCards.remove(card);
+            this.rightHand.remove(card);
             showRightHand(this);
-            new StringBuilder(">>>>>>>>> Current-Color= ").append(this.trumpSuit).append(" and thrown-card  = ").append(card);
+            new StringBuilder(">>>>>>>>> Current-Color= ").append(this.leadSuit).append(" and thrown-card  = ").append(card);
             final String thrownCard = card;
             handler.postDelayed(new Runnable() {
                 public void run() {
@@ -3146,18 +3146,18 @@ public class Playing extends Activity implements View.OnClickListener {
                 Profile.messageHandler.sendEmptyMessage(2009);
             }
             pulseView(bottomCardSlotTwo);
-            // bidAmount is set to the acting seat's number; throwCardRight sets it to 4.
-            bidAmount = 1;
-            this.animating = true;
+            // turnSeat is set to the acting seat's number; throwCardRight sets it to 4.
+            turnSeat = 1;
+            this.isMyTurn = true;
             this.dragging = false;
             refreshCardFilters();
             // With two cards left, the action button is turned off.
-            if (this.handCards2.size() == 2) {
+            if (this.myHand.size() == 2) {
                 disableActionButton();
             }
             // With one card left, it is played 1.5 s later. new Handler() binds to the
             // calling thread's looper, so this must run on a looper thread.
-            if (this.handCards2.size() == 1) {
+            if (this.myHand.size() == 1) {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         try {
@@ -3168,15 +3168,15 @@ public class Playing extends Activity implements View.OnClickListener {
                     }
                 }, 1500);
             }
-            new StringBuilder(">>>>>> mycard aaray = ").append(this.handCards2);
+            new StringBuilder(">>>>>> mycard aaray = ").append(this.myHand);
         }
-        new StringBuilder(">>>>>>>>> Current-Color= ").append(this.trumpSuit).append(" and thrown-card  = ").append((String) null);
+        new StringBuilder(">>>>>>>>> Current-Color= ").append(this.leadSuit).append(" and thrown-card  = ").append((String) null);
     }
 
     // Moves the card thrown by seat 4 to the table.
     static void throwCardRight(final Playing playing, String card) {
-        playing.turnController.playThrowCard();
-        playing.bidAmount = 4;
+        playing.soundManager.playThrowCard();
+        playing.turnSeat = 4;
         if (playing.bidBadgeTwo.getAnimation() != null)
             playing.bidBadgeTwo.clearAnimation();
         // The badge is hidden while the card flies and shown when the card lands, so only one copy
@@ -3351,17 +3351,17 @@ public class Playing extends Activity implements View.OnClickListener {
      */
     private void renderHand(int raisedIndex) {
         int raisedCodeIndex = 0;
-        // handCards2 must not hold more than 13 entries, the number of slots and offsets.
-        for (int cardIndex = 0; cardIndex < handCards2.size(); cardIndex++) {
+        // myHand must not hold more than 13 entries, the number of slots and offsets.
+        for (int cardIndex = 0; cardIndex < myHand.size(); cardIndex++) {
             for (int codeIndex = 0; codeIndex < cardNames.length; codeIndex++) {
                 // contains matches substrings, so a card string holding several codes is set once
                 // per match and the last matching entry in cardNames decides its picture.
-                if (handCards2.get(cardIndex).contains(cardNames[codeIndex])) {
+                if (myHand.get(cardIndex).contains(cardNames[codeIndex])) {
                     ImageView view;
                     int imageRes;
                     // Cards whose string contains "K" take their picture from alternateCardImageIds, the
                     // rest from cardImageIds.
-                    if (handCards2.get(cardIndex).contains("K")) {
+                    if (myHand.get(cardIndex).contains("K")) {
                         view = handCards[cardIndex];
                         imageRes = alternateCardImageIds[codeIndex];
                     } else {
@@ -3374,16 +3374,16 @@ public class Playing extends Activity implements View.OnClickListener {
         }
         // This pass sets alternateCardImageIds again on every card containing "K", so those cards end on
         // that image whatever the first pass chose.
-        for (int cardIndex = 0; cardIndex < handCards2.size(); cardIndex++) {
+        for (int cardIndex = 0; cardIndex < myHand.size(); cardIndex++) {
             for (int codeIndex = 0; codeIndex < cardNames.length; codeIndex++) {
-                if (handCards2.get(cardIndex).contains("K") && handCards2.get(cardIndex).contains(cardNames[codeIndex])) {
+                if (myHand.get(cardIndex).contains("K") && myHand.get(cardIndex).contains(cardNames[codeIndex])) {
                     handCards[cardIndex].setImageResource(alternateCardImageIds[codeIndex]);
                 }
             }
         }
-        // -1 means no card is raised; any other value must be a valid index into handCards2.
+        // -1 means no card is raised; any other value must be a valid index into myHand.
         if (raisedIndex != -1) {
-            for (int cardIndex = 0; cardIndex < handCards2.size(); cardIndex++) {
+            for (int cardIndex = 0; cardIndex < myHand.size(); cardIndex++) {
                 // Every card is reset to base size first, so a card raised by an earlier call
                 // drops back before the new one is enlarged.
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) cardWidth, (int) cardHeight);
@@ -3396,10 +3396,10 @@ public class Playing extends Activity implements View.OnClickListener {
                 handCards[cardIndex].setLayoutParams(params);
             }
             for (; raisedCodeIndex < cardNames.length; raisedCodeIndex++) {
-                if (handCards2.get(raisedIndex).contains(cardNames[raisedCodeIndex])) {
+                if (myHand.get(raisedIndex).contains(cardNames[raisedCodeIndex])) {
                     ImageView view;
                     int imageRes;
-                    if (handCards2.get(raisedIndex).contains("K")) {
+                    if (myHand.get(raisedIndex).contains("K")) {
                         view = handCards[raisedIndex];
                         imageRes = alternateCardImageIds[raisedCodeIndex];
                     } else {
@@ -3427,7 +3427,7 @@ public class Playing extends Activity implements View.OnClickListener {
         countdownSeconds /= 1000;
         countdownSeconds = Math.round(countdownSeconds);
         resetRound(isFirstRound);
-        updateDealerIcon(currentSeat);
+        updateDealerIcon(dealerSeat);
         roundNumber++;
         // resetRound and updateDealerIcon run on every call, but only the first call animates the
         // avatars and counts down to the deal; from the second call on the deal starts at once.
@@ -3466,13 +3466,13 @@ public class Playing extends Activity implements View.OnClickListener {
                     if (seat == 4) {
                         pulseView(bottomCardSlotOne);
                         bidCount++;
-                        bidSeatFour = evaluateHand(heartsCards);
+                        bidSeatFour = evaluateHand(rightHand);
                         showBidBubble(4, String.valueOf(bidSeatFour));
                     }
                 } else {
                     pulseView(bottomCardSlotThree);
                     bidCount++;
-                    bidSeatThree = evaluateHand(seatThreeBids);
+                    bidSeatThree = evaluateHand(topHand);
                     bid = bidSeatThree;
                     showBidBubble(bidSeat, String.valueOf(bid));
                 }
@@ -3488,12 +3488,12 @@ public class Playing extends Activity implements View.OnClickListener {
                 @Override
                 public final void run() {
                     // bidCount reaches 4 once each seat, the player included, has bid once; play
-                    // then starts from currentSeat, not from the seat after the last bidder.
+                    // then starts from dealerSeat, not from the seat after the last bidder.
                     if (Playing.this.bidCount < 4) {
                         Playing.this.nextBid(biddingSeat + 1);
                         return;
                     }
-                    Playing.startTurnForServerSeat(Playing.this, Playing.this.currentSeat);
+                    Playing.startTurnForServerSeat(Playing.this, Playing.this.dealerSeat);
                 }
             }, 1500L);
             return;
@@ -3519,9 +3519,9 @@ public class Playing extends Activity implements View.OnClickListener {
      * none is pending.
      */
     static void drawPendingCard(Playing playing) {
-        if (playing.clubsCards.size() > 0) {
-            playing.handCards2.add(playing.clubsCards.get(0));
-            playing.clubsCards.remove(0);
+        if (playing.pendingCards.size() > 0) {
+            playing.myHand.add(playing.pendingCards.get(0));
+            playing.pendingCards.remove(0);
         }
         playing.arrangeCards();
     }
@@ -3768,7 +3768,7 @@ public class Playing extends Activity implements View.OnClickListener {
         }
         // A winner outside 1 to 4 starts no animation and posts no callback, but the sound below
         // still plays.
-        SoundManager soundManager = playing.turnController;
+        SoundManager soundManager = playing.soundManager;
         try {
             if (PreferenceManager.isSound() && SoundManager.isAppInForeground() && !SoundManager.isKeyguardLocked()) {
                 // Casting to float before dividing keeps the fraction: stream volume 7 of a
@@ -3832,7 +3832,7 @@ public class Playing extends Activity implements View.OnClickListener {
         // An out-of-range index is only logged; the hand is still rearranged and the board
         // redrawn.
         try {
-            handCards2.remove(index);
+            myHand.remove(index);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -3862,11 +3862,11 @@ public class Playing extends Activity implements View.OnClickListener {
                             .append(roundNumber + 1)
                             .append("--===================================================================================================");
                     isFirstRound = true;
-                    // Passes the deal to the next seat and wraps 4 back to 1, keeping currentSeat
+                    // Passes the deal to the next seat and wraps 4 back to 1, keeping dealerSeat
                     // in 1..4 (for example 4 becomes 1).
-                    currentSeat++;
-                    if (currentSeat == 5) currentSeat = 1;
-                    new StringBuilder(">>>>>>> dealer value = ").append(currentSeat);
+                    dealerSeat++;
+                    if (dealerSeat == 5) dealerSeat = 1;
+                    new StringBuilder(">>>>>>> dealer value = ").append(dealerSeat);
                     startRound();
                 }
 
@@ -3875,9 +3875,9 @@ public class Playing extends Activity implements View.OnClickListener {
                     // and calls startGame as for the table's first game.
                     isFirstRound = false;
                     if (scoreHistory != null) scoreHistory.clear();
-                    // With currentSeat at 4, startBidSelection gives seat 1 the first bid of the
+                    // With dealerSeat at 4, startBidSelection gives seat 1 the first bid of the
                     // new game.
-                    currentSeat = 4;
+                    dealerSeat = 4;
                     actionButton.setVisibility(View.INVISIBLE);
                     startRound();
                 }
@@ -3962,7 +3962,7 @@ public class Playing extends Activity implements View.OnClickListener {
         // Shows the seat's new running total, for example "3" after its third trick.
         countView.setText(count);
         flashText(countView);
-        new StringBuilder("_MY_TURN : 8365 ").append(playing.animating);
+        new StringBuilder("_MY_TURN : 8365 ").append(playing.isMyTurn);
         playing.isHintShown = false;
         if (playing.centerCardTwo.getAnimation() != null) {
             playing.centerCardTwo.clearAnimation();
@@ -4016,16 +4016,16 @@ public class Playing extends Activity implements View.OnClickListener {
 
     // The seat after the dealer bids first
     static void startBidSelection(Playing playing) {
-        new StringBuilder(">>>>> @startBidSelection dealer = ").append(playing.currentSeat);
-        int dealer = playing.currentSeat;
+        new StringBuilder(">>>>> @startBidSelection dealer = ").append(playing.dealerSeat);
+        int dealer = playing.dealerSeat;
         // Dealer 2 keeps the default of 3. Dealer 5 is treated like dealer 1, and any value
         // outside 1..5 yields seat 0.
         int firstBidder = 3;
         if (dealer == 4) {
             firstBidder = 1;
-        } else if (playing.currentSeat != 1 && playing.currentSeat != 5) {
-            if (playing.currentSeat != 2) {
-                firstBidder = playing.currentSeat == 3 ? 4 : 0;
+        } else if (playing.dealerSeat != 1 && playing.dealerSeat != 5) {
+            if (playing.dealerSeat != 2) {
+                firstBidder = playing.dealerSeat == 3 ? 4 : 0;
             }
         } else {
             firstBidder = 2;
@@ -4036,23 +4036,23 @@ public class Playing extends Activity implements View.OnClickListener {
     // ─── Deck dealing ────────────────────────────────────────────────────────
 
     private void dealDeck() {
-        // Appends to currentTrick without clearing it, so it must be empty on entry or the deck
+        // Appends to fullDeck without clearing it, so it must be empty on entry or the deck
         // will hold cards twice.
         for (int i = 0; i < cardNames.length; i++) {
-            currentTrick.add(cardNames[i]);
+            fullDeck.add(cardNames[i]);
         }
-        new StringBuilder(">>>>>>   full deck array = ").append(currentTrick);
-        Collections.shuffle(currentTrick);
-        new StringBuilder(">>>>>>   full deck array,,,,,,,shuffled= ").append(currentTrick);
+        new StringBuilder(">>>>>>   full deck array = ").append(fullDeck);
+        Collections.shuffle(fullDeck);
+        new StringBuilder(">>>>>>   full deck array,,,,,,,shuffled= ").append(fullDeck);
 
         // gameComplicated picks the narrower split of high cards. Only the three other hands are sorted
-        // afterwards; clubsCards keeps its dealt order.
+        // afterwards; pendingCards keeps its dealt order.
         if (gameComplicated) distributeCardsNarrow();
         else distributeCardsWide();
 
         leftHand = sortCardsBySuit(leftHand);
-        seatThreeBids = sortCardsBySuit(seatThreeBids);
-        heartsCards = sortCardsBySuit(heartsCards);
+        topHand = sortCardsBySuit(topHand);
+        rightHand = sortCardsBySuit(rightHand);
     }
 
     private void distributeCardsWide() {
@@ -4064,36 +4064,36 @@ public class Playing extends Activity implements View.OnClickListener {
         new StringBuilder("Cards::::").append(clubsLimit).append("::").append(SPADES_THRESHOLD).append("::").append(HEARTS_THRESHOLD);
         int spadesCount = 0, heartCount = 0, clubsCount = 0;
 
-        for (int i = 0; i < currentTrick.size(); i++) {
+        for (int i = 0; i < fullDeck.size(); i++) {
             // Card strings must have the form "<name>-<number>"; anything else throws
             // NumberFormatException here.
-            int cardValue = Integer.parseInt(currentTrick.get(i).split("-")[1]);
+            int cardValue = Integer.parseInt(fullDeck.get(i).split("-")[1]);
             final ArrayList<String> target;
 
             // The value test runs first, so a high card containing "K" counts toward
             // SPADES_THRESHOLD while that quota has room.
             if (cardValue >= 12 && spadesCount < SPADES_THRESHOLD) {
                 spadesCount++;
-                target = clubsCards;
-            } else if (currentTrick.get(i).contains("K") && heartCount < HEARTS_THRESHOLD) {
+                target = pendingCards;
+            } else if (fullDeck.get(i).contains("K") && heartCount < HEARTS_THRESHOLD) {
                 heartCount++;
-                target = clubsCards;
-            } else if (clubsCount < clubsLimit && cardValue < 12 && !currentTrick.get(i).contains("K")) {
+                target = pendingCards;
+            } else if (clubsCount < clubsLimit && cardValue < 12 && !fullDeck.get(i).contains("K")) {
                 clubsCount++;
-                target = clubsCards;
+                target = pendingCards;
             } else if (leftHand.size() < 13) {
-                new StringBuilder("Card user Left:::").append(currentTrick.get(i));
+                new StringBuilder("Card user Left:::").append(fullDeck.get(i));
                 target = leftHand;
-            } else if (heartsCards.size() < 13) {
-                new StringBuilder("Card user Right:::").append(currentTrick.get(i));
-                target = heartsCards;
-            } else if (seatThreeBids.size() < 13) {
-                new StringBuilder("Card user Top:::").append(currentTrick.get(i));
-                target = seatThreeBids;
+            } else if (rightHand.size() < 13) {
+                new StringBuilder("Card user Right:::").append(fullDeck.get(i));
+                target = rightHand;
+            } else if (topHand.size() < 13) {
+                new StringBuilder("Card user Top:::").append(fullDeck.get(i));
+                target = topHand;
             } else {
                 continue; // every hand is full
             }
-            target.add(currentTrick.get(i));
+            target.add(fullDeck.get(i));
         }
     }
 
@@ -4127,32 +4127,32 @@ public class Playing extends Activity implements View.OnClickListener {
         new StringBuilder("Cards::::").append(clubsLimit).append("::").append(SPADES_THRESHOLD).append("::").append(HEARTS_THRESHOLD);
         int spadesCount = 0, heartCount = 0, clubsCount = 0;
 
-        for (int i = 0; i < currentTrick.size(); i++) {
-            int cardValue = Integer.parseInt(currentTrick.get(i).split("-")[1]);
+        for (int i = 0; i < fullDeck.size(); i++) {
+            int cardValue = Integer.parseInt(fullDeck.get(i).split("-")[1]);
             final ArrayList<String> target;
 
             if (cardValue >= 10 && spadesCount < SPADES_THRESHOLD) {
                 spadesCount++;
-                target = clubsCards;
-            } else if (currentTrick.get(i).contains("K") && heartCount < HEARTS_THRESHOLD) {
+                target = pendingCards;
+            } else if (fullDeck.get(i).contains("K") && heartCount < HEARTS_THRESHOLD) {
                 heartCount++;
-                target = clubsCards;
-            } else if (clubsCount < clubsLimit && cardValue < 10 && !currentTrick.get(i).contains("K")) {
+                target = pendingCards;
+            } else if (clubsCount < clubsLimit && cardValue < 10 && !fullDeck.get(i).contains("K")) {
                 clubsCount++;
-                target = clubsCards;
+                target = pendingCards;
             } else if (leftHand.size() < 13) {
-                new StringBuilder("Card user Left:::").append(currentTrick.get(i));
+                new StringBuilder("Card user Left:::").append(fullDeck.get(i));
                 target = leftHand;
-            } else if (heartsCards.size() < 13) {
-                new StringBuilder("Card user Right:::").append(currentTrick.get(i));
-                target = heartsCards;
-            } else if (seatThreeBids.size() < 13) {
-                new StringBuilder("Card user Top:::").append(currentTrick.get(i));
-                target = seatThreeBids;
+            } else if (rightHand.size() < 13) {
+                new StringBuilder("Card user Right:::").append(fullDeck.get(i));
+                target = rightHand;
+            } else if (topHand.size() < 13) {
+                new StringBuilder("Card user Top:::").append(fullDeck.get(i));
+                target = topHand;
             } else {
                 continue; // every hand is full
             }
-            target.add(currentTrick.get(i));
+            target.add(fullDeck.get(i));
         }
     }
 
@@ -4160,10 +4160,10 @@ public class Playing extends Activity implements View.OnClickListener {
         for (int i = 0; i < playing.playedCardsTop.length; i++) {
             playing.playedCardsTop[i].setVisibility(View.GONE);
         }
-        for (int i = 0; i < playing.seatThreeBids.size(); i++) {
+        for (int i = 0; i < playing.topHand.size(); i++) {
             for (int j = 0; j < playing.cardNames.length; j++) {
-                if (playing.seatThreeBids.get(i).contains(playing.cardNames[j])) {
-                    if (playing.seatThreeBids.get(i).contains("K")) {
+                if (playing.topHand.get(i).contains(playing.cardNames[j])) {
+                    if (playing.topHand.get(i).contains("K")) {
                         playing.playedCardsTop[i].setBackgroundResource(playing.alternateCardImageIds[j]);
                     } else {
                         playing.playedCardsTop[i].setBackgroundResource(playing.cardImageIds[j]);
@@ -4194,10 +4194,10 @@ public class Playing extends Activity implements View.OnClickListener {
         for (int i = 0; i < playing.leftCards.length; i++) {
             playing.leftCards[i].setVisibility(View.GONE);
         }
-        for (int i = 0; i < playing.heartsCards.size(); i++) {
+        for (int i = 0; i < playing.rightHand.size(); i++) {
             for (int j = 0; j < playing.cardNames.length; j++) {
-                if (playing.heartsCards.get(i).contains(playing.cardNames[j])) {
-                    if (playing.heartsCards.get(i).contains("K")) {
+                if (playing.rightHand.get(i).contains(playing.cardNames[j])) {
+                    if (playing.rightHand.get(i).contains("K")) {
                         playing.leftCards[i].setBackgroundResource(playing.alternateCardImageIds[j]);
                     } else {
                         playing.leftCards[i].setBackgroundResource(playing.cardImageIds[j]);
@@ -4211,38 +4211,38 @@ public class Playing extends Activity implements View.OnClickListener {
     // ─── Card filtering ───────────────────────────────────────────────────────
 
     private void refreshCardFilters() {
-        // While animating is false every held card is disabled. Only the first handCards2.size()
+        // While isMyTurn is false every held card is disabled. Only the first myHand.size()
         // views are touched.
-        if (!animating) {
-            for (int i = 0; i < handCards2.size(); i++) {
+        if (!isMyTurn) {
+            for (int i = 0; i < myHand.size(); i++) {
                 handCards[i].setColorFilter(highlightColor);
                 handCards[i].setEnabled(false);
             }
             return;
         }
 
-        // trumpSuit must be non-null. "N" enables every held card.
-        if (trumpSuit.equals("N")) {
-            for (int i = 0; i < handCards2.size(); i++) {
+        // leadSuit must be non-null. "N" enables every held card.
+        if (leadSuit.equals("N")) {
+            for (int i = 0; i < myHand.size(); i++) {
                 handCards[i].setColorFilter(highlightColor);
                 handCards[i].setEnabled(true);
             }
             return;
         }
 
-        int playedTrumpValue = 0, playedKingValue = 0;
+        int playedLeadValue = 0, playedTrumpValue = 0;
         if (playedCards.size() > 0) {
             playedCards.get(0);
-            // A card matching trumpSuit counts only as trump, even if it contains "K". A parse
+            // A card matching leadSuit counts only as the lead suit, even if it contains "K". A parse
             // failure ends the scan, and the maxima found so far are kept.
             try {
                 for (int i = 0; i < playedCards.size(); i++) {
-                    if (playedCards.get(i).contains(trumpSuit) || playedCards.get(i).contains("K")) {
+                    if (playedCards.get(i).contains(leadSuit) || playedCards.get(i).contains("K")) {
                         int val = Integer.valueOf(playedCards.get(i).split("-")[1]);
-                        if (playedCards.get(i).contains(trumpSuit)) {
-                            if (val > playedTrumpValue) playedTrumpValue = val;
-                        } else if (val > playedKingValue) {
-                            playedKingValue = val;
+                        if (playedCards.get(i).contains(leadSuit)) {
+                            if (val > playedLeadValue) playedLeadValue = val;
+                        } else if (val > playedTrumpValue) {
+                            playedTrumpValue = val;
                         }
                     }
                 }
@@ -4251,19 +4251,19 @@ public class Playing extends Activity implements View.OnClickListener {
             }
         }
 
-        int trumpThreshold = findHigherRank(handCards2, playedTrumpValue);
-        int kingThreshold = findKingRankAbove(handCards2, playedKingValue);
-        boolean hasKing = containsKing(handCards2);
-        boolean hasTrump = containsTrumpSuit(handCards2);
+        int leadThreshold = findHigherRank(myHand, playedLeadValue);
+        int trumpThreshold = findTrumpRankAbove(myHand, playedTrumpValue);
+        boolean hasTrump = containsTrump(myHand);
+        boolean hasLeadSuit = containsLeadSuit(myHand);
 
-        for (int i = 0; i < handCards2.size(); i++) {
+        for (int i = 0; i < myHand.size(); i++) {
             try {
-                // Holding trumpSuit restricts play to those cards, and only to ones at or above
-                // trumpThreshold unless a "K" card is already on the table.
-                if (hasTrump) {
-                    if (handCards2.get(i).contains(trumpSuit)) {
-                        int val = Integer.parseInt(handCards2.get(i).split("-")[1]);
-                        if (val >= trumpThreshold || playedKingValue > 0) {
+                // Holding leadSuit restricts play to those cards, and only to ones at or above
+                // leadThreshold unless a "K" card is already on the table.
+                if (hasLeadSuit) {
+                    if (myHand.get(i).contains(leadSuit)) {
+                        int val = Integer.parseInt(myHand.get(i).split("-")[1]);
+                        if (val >= leadThreshold || playedTrumpValue > 0) {
                             handCards[i].setColorFilter(highlightColor);
                             handCards[i].setEnabled(true);
                         } else {
@@ -4274,21 +4274,21 @@ public class Playing extends Activity implements View.OnClickListener {
                         handCards[i].setColorFilter(dimColor);
                         handCards[i].setEnabled(false);
                     }
-                } else if (!hasKing) {
+                } else if (!hasTrump) {
                     handCards[i].setColorFilter(highlightColor);
                     handCards[i].setEnabled(true);
                 } else {
-                    if (handCards2.get(i).contains("K")) {
-                        // A kingThreshold of 0 lifts the limit, so every "K" card and every other
+                    if (myHand.get(i).contains("K")) {
+                        // A trumpThreshold of 0 lifts the limit, so every "K" card and every other
                         // card becomes playable.
-                        if (kingThreshold == 0 || Integer.parseInt(handCards2.get(i).split("-")[1]) >= kingThreshold) {
+                        if (trumpThreshold == 0 || Integer.parseInt(myHand.get(i).split("-")[1]) >= trumpThreshold) {
                             handCards[i].setColorFilter(highlightColor);
                             handCards[i].setEnabled(true);
                         } else {
                             handCards[i].setColorFilter(dimColor);
                             handCards[i].setEnabled(false);
                         }
-                    } else if (kingThreshold == 0) {
+                    } else if (trumpThreshold == 0) {
                         handCards[i].setColorFilter(highlightColor);
                         handCards[i].setEnabled(true);
                     } else {
@@ -4304,29 +4304,29 @@ public class Playing extends Activity implements View.OnClickListener {
 
     /**
      * Each bringToFront() places the view above the others, so the last call ends on top. For
-     * example, currentBidder 1 leaves bidBadgeTwo uppermost. Values outside 1..4 change nothing.
+     * example, leadSeat 1 leaves bidBadgeTwo uppermost. Values outside 1..4 change nothing.
      */
     final void reorderCardViews() {
-        if (currentBidder == 1) {
+        if (leadSeat == 1) {
             bidBadgeFour.bringToFront();
             bidBadgeThree.bringToFront();
             bidBadgeOne.bringToFront();
             bidBadgeTwo.bringToFront();
             // Redraws the board so the new stacking order shows at once.
             boardLayout2.invalidate();
-        } else if (currentBidder == 2) {
+        } else if (leadSeat == 2) {
             bidBadgeThree.bringToFront();
             bidBadgeOne.bringToFront();
             bidBadgeTwo.bringToFront();
             bidBadgeFour.bringToFront();
             boardLayout2.invalidate();
-        } else if (currentBidder == 3) {
+        } else if (leadSeat == 3) {
             bidBadgeOne.bringToFront();
             bidBadgeTwo.bringToFront();
             bidBadgeFour.bringToFront();
             bidBadgeThree.bringToFront();
             boardLayout2.invalidate();
-        } else if (currentBidder == 4) {
+        } else if (leadSeat == 4) {
             bidBadgeTwo.bringToFront();
             bidBadgeFour.bringToFront();
             bidBadgeThree.bringToFront();
@@ -5084,7 +5084,7 @@ public class Playing extends Activity implements View.OnClickListener {
         no.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                turnController.playButtonClick();
+                soundManager.playButtonClick();
                 PreferenceManager.dismissDialogSafely(exitDialog);
                 
                 // The countdown restarts only if time remains and no more than the first round has
@@ -5111,17 +5111,17 @@ public class Playing extends Activity implements View.OnClickListener {
             final int adjustment = (int) (cardWidth / 4);
             // Index of the first remaining card in a full 13-card hand, e.g. 10 cards left gives
             // 3.
-            int screenShowIdx = 13 - handCards2.size();
+            int screenShowIdx = 13 - myHand.size();
             
             // Views past the current hand size are hidden; views are reused by position, not bound
             // to particular cards.
-            for (int k = handCards2.size(); k < handCards.length; k++) {
+            for (int k = myHand.size(); k < handCards.length; k++) {
                 handCards[k].setVisibility(View.GONE);
             }
             
             // Cards already played shift the remaining hand to the right
-            if (handCards2.size() > 0) {
-                cardOffsets = new int[handCards2.size()];
+            if (myHand.size() > 0) {
+                cardOffsets = new int[myHand.size()];
                 // The first card starts a quarter card width right for each card already played,
                 // e.g. 3 played puts it at gap + 0.75 * cardWidth.
                 cardOffsets[0] = gap + screenShowIdx * adjustment;
@@ -5145,7 +5145,7 @@ public class Playing extends Activity implements View.OnClickListener {
                 }
                 boardLayout2.invalidate();
                 
-                for (int i = 0; i < handCards2.size(); i++) {
+                for (int i = 0; i < myHand.size(); i++) {
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                             (int) cardWidth, (int) cardHeight);
                     params.leftMargin = cardOffsets[i];
@@ -5160,19 +5160,19 @@ public class Playing extends Activity implements View.OnClickListener {
                 }
                 // Sorting happens after positioning because positions depend only on the count;
                 // images below follow the sorted order.
-                handCards2 = sortCardsBySuit(handCards2);
+                myHand = sortCardsBySuit(myHand);
 
-                for (int i = 0; i < handCards2.size(); i++) {
+                for (int i = 0; i < myHand.size(); i++) {
                     // Entries containing "K" take their suit's image from alternateCardImageIds,
                     // others from cardImageIds; if several suit strings match, the last one wins.
                     for (int k = 0; k < cardNames.length; k++) {
-                        if (handCards2.get(i).contains("K")) {
-                            if (handCards2.get(i).contains(cardNames[k])) {
+                        if (myHand.get(i).contains("K")) {
+                            if (myHand.get(i).contains(cardNames[k])) {
                                 handCards[i]
                                         .setImageResource(alternateCardImageIds[k]);
                             }
                         } else {
-                            if (handCards2.get(i).contains(cardNames[k])) {
+                            if (myHand.get(i).contains(cardNames[k])) {
                                 handCards[i]
                                         .setImageResource(cardImageIds[k]);
                             }
@@ -5194,13 +5194,13 @@ public class Playing extends Activity implements View.OnClickListener {
         // The exit dialog is offered only while backgroundFrame is hidden; otherwise back just
         // disables the buttons.
         if (backgroundFrame.getVisibility() == View.GONE) {
-            turnController.playButtonClick();
+            soundManager.playButtonClick();
             showExitDialog();
             backButton.setVisibility(View.VISIBLE);
             setButtonsEnabled(true);
         }
         else{
-            turnController.playButtonClick();
+            soundManager.playButtonClick();
             boardLayout.invalidate();
             setButtonsEnabled(false);			
         }
@@ -5213,19 +5213,19 @@ public class Playing extends Activity implements View.OnClickListener {
         // Same branching as onBackPressed, so the back button and the back key behave alike.
         if (v == backButton) {
             if (backgroundFrame.getVisibility() == View.GONE) {
-                turnController.playButtonClick();
+                soundManager.playButtonClick();
                 showExitDialog();
                 backButton.setVisibility(View.VISIBLE);
                 setButtonsEnabled(true);
             }else{
-                turnController.playButtonClick();
+                soundManager.playButtonClick();
                 boardLayout.invalidate();
                 setButtonsEnabled(false);
             }
             
         } else if (v == avatarFour) {
             adConfig.logContentSelected("PLAYING_ACTIVITY", "ONCLICK", "BOTTOM_USER_IMAGE");
-            turnController.playButtonClick();
+            soundManager.playButtonClick();
             Intent profile = new Intent(getApplicationContext(), Profile.class);
             profile.putExtra("MyProfile", true);
             profile.putExtra("FromWhere", true);
@@ -5237,7 +5237,7 @@ public class Playing extends Activity implements View.OnClickListener {
             overridePendingTransition(R.anim.from_righttoleft, R.anim.none);
         } else if (v == actionButton) {
             adConfig.logContentSelected("PLAYING_ACTIVITY", "ONCLICK", "SCORE_SCREEN");
-            turnController.playButtonClick();
+            soundManager.playButtonClick();
             disableActionButton();
             endRound(false, true);
         }
@@ -5251,7 +5251,7 @@ public class Playing extends Activity implements View.OnClickListener {
     protected void onCreate (Bundle savedInstanceState) {
         super.onCreate (savedInstanceState);
         setContentView (R.layout.playing);
-        boardHelper = new FontManager(this.getApplicationContext());
+        fontManager = new FontManager(this.getApplicationContext());
         adConfig.flagTwo = true;
 
         // An existing handler from an earlier instance is reused rather than replaced.
@@ -5268,7 +5268,7 @@ public class Playing extends Activity implements View.OnClickListener {
             e.printStackTrace();
         }
 
-        turnController = SoundManager.getInstance(getApplicationContext());
+        soundManager = SoundManager.getInstance(getApplicationContext());
         // The screen stays on for as long as this window is showing, so it does not sleep during a
         // turn.
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -5664,7 +5664,7 @@ public class Playing extends Activity implements View.OnClickListener {
           // 0 is VISIBLE, so bid clicks are ignored while cardLayer is shown.
           if(this.playing.cardLayer.getVisibility() != 0) {
              view.startAnimation(this.playing.clickAnimation);
-             this.playing.turnController.stop();
+             this.playing.soundManager.stop();
              Button button = (Button) view;
              // The tag must be an integer string. Otherwise parseInt throws, and that happens after
              // showBidBubble has already used it.
@@ -5693,11 +5693,11 @@ public class Playing extends Activity implements View.OnClickListener {
 
        public final void run() {
           // Below 4 bids, bidding goes on from seat 2. From 4 on, play starts from the seat after
-          // the dealer (currentSeat).
+          // the dealer (dealerSeat).
           if(parent.playing.bidCount < 4) {
              parent.playing.nextBid(2);
           } else {
-             Playing.startTurnForServerSeat(parent.playing, this.parent.playing.currentSeat);
+             Playing.startTurnForServerSeat(parent.playing, this.parent.playing.dealerSeat);
           }
 
        }
@@ -5716,13 +5716,13 @@ public class Playing extends Activity implements View.OnClickListener {
           Playing.collectTrick(this.playing, winner);
           // debug message that is built but never printed
           new StringBuilder(">>>>>>------------- total uttarcards  = ").append(this.playing.playedCards).append(":::: winner is = ").append(winner).append("------------------------------");
-          // Played cards are cleared only after the winner has been computed from them, and the trump
+          // Played cards are cleared only after the winner has been computed from them, and the lead
           // suit is reset to "N".
           this.playing.playedCards.clear();
-          this.playing.trumpSuit = "N";
-          this.playing.currentBidder = winner;
+          this.playing.leadSuit = "N";
+          this.playing.leadSeat = winner;
           // The delayed branch waits animDuration plus 300 ms.
-          if(this.playing.handCards2.size() <= this.playing.minHandSize) {
+          if(this.playing.myHand.size() <= this.playing.minHandSize) {
              Playing.handler.postDelayed(new Runnable() {
                 public final void run() {
                    playing.endRound(true, false);
@@ -5873,7 +5873,7 @@ public class Playing extends Activity implements View.OnClickListener {
         * activity.
         */
        public final void onClick(View view) {
-          playing.turnController.stop();
+          playing.soundManager.stop();
           if(this.reset) {
              playing.resetRound(false);
           }

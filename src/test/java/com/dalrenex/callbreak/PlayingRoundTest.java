@@ -94,7 +94,7 @@ public class PlayingRoundTest {
 		Playing playing = Host.open(Host.nextStarted(dashBoard));
 
 		// The countdown before the deal runs on a java.util.Timer, in real time; then the deal.
-		for (long end = System.currentTimeMillis() + 15000; playing.handCards2.isEmpty() && System.currentTimeMillis() < end;) {
+		for (long end = System.currentTimeMillis() + 15000; playing.myHand.isEmpty() && System.currentTimeMillis() < end;) {
 			Thread.sleep(50);
 			Host.idle(16);
 		}
@@ -103,8 +103,8 @@ public class PlayingRoundTest {
 		assertEquals(View.VISIBLE, bidPopup.getVisibility());
 
 		// One deck dealt 13 a seat; Hard deals the player the narrow split, with 7 low plain cards.
-		ArrayList<String> hand = playing.handCards2;
-		List<ArrayList<String>> hands = Arrays.asList(hand, get(playing, "leftHand"), get(playing, "seatThreeBids"), get(playing, "heartsCards"));
+		ArrayList<String> hand = playing.myHand;
+		List<ArrayList<String>> hands = Arrays.asList(hand, get(playing, "leftHand"), get(playing, "topHand"), get(playing, "rightHand"));
 		Set<String> dealt = new HashSet<>();
 		int low = 0;
 		for (ArrayList<String> seat : hands) {
@@ -152,13 +152,13 @@ public class PlayingRoundTest {
 		String lead = null;
 		Intent scoreboard = null;
 		for (int step = 0; step < 3000 && scoreboard == null; step++) {
-			if (playing.animating && playing.handCards2.size() > 1) {
+			if (playing.isMyTurn && playing.myHand.size() > 1) {
 				int i = 0;
 				while (!playing.handCards[i].isEnabled()) {
 					i++;
 				}
 				ImageView card = playing.handCards[i];
-				String name = playing.handCards2.get(i);
+				String name = playing.myHand.get(i);
 				int width = card.getLayoutParams().width;
 				card.performClick();
 				assertEquals(width + 40, card.getLayoutParams().width);

@@ -74,9 +74,9 @@ public class PlayingRulesTest {
 	}
 
 	private int winner(int leader, String... played) throws Exception {
-		playing.currentBidder = leader;
+		playing.leadSeat = leader;
 		playing.playedCards = cards(played);
-		playing.trumpSuit = played[0].split("-")[0];
+		playing.leadSuit = played[0].split("-")[0];
 		return (Integer) call(playing, "selectSuitCard");
 	}
 
@@ -94,10 +94,10 @@ public class PlayingRulesTest {
 
 	/** Which of the player's cards the filter lets be played, after the given cards are down. */
 	private List<Boolean> playable(ArrayList<String> hand, String... played) throws Exception {
-		playing.handCards2 = hand;
+		playing.myHand = hand;
 		playing.playedCards = cards(played);
-		playing.trumpSuit = played[0].split("-")[0];
-		playing.animating = true;
+		playing.leadSuit = played[0].split("-")[0];
+		playing.isMyTurn = true;
 		call(playing, "refreshCardFilters");
 		List<Boolean> enabled = new ArrayList<>();
 		for (int i = 0; i < hand.size(); i++) {
@@ -125,7 +125,7 @@ public class PlayingRulesTest {
 	@SuppressWarnings("unchecked")
 	private String choose(ArrayList<String> hand, String... played) throws Exception {
 		playing.playedCards = cards(played);
-		playing.trumpSuit = played[0].split("-")[0];
+		playing.leadSuit = played[0].split("-")[0];
 		String chosen = (String) call(playing, "chooseCard", 2, new ArrayList<>(hand));
 		ArrayList<String> sorted = (ArrayList<String>) call(null, "sortCardsBySuit", hand);
 		List<Boolean> allowed = playable(sorted, played);
@@ -153,15 +153,15 @@ public class PlayingRulesTest {
 	@Test
 	public void trickPlaysOutWithAnimationsOff() throws Exception {
 		playing.animationsEnabled = false;
-		playing.handCards2 = cards("S-4-1", "F-3-1");
-		String[][] seats = {{"leftHand", "S-9-1", "L-2-1"}, {"seatThreeBids", "S-12-1", "F-5-1"}, {"heartsCards", "S-2-1", "F-6-1"}};
+		playing.myHand = cards("S-4-1", "F-3-1");
+		String[][] seats = {{"leftHand", "S-9-1", "L-2-1"}, {"topHand", "S-12-1", "F-5-1"}, {"rightHand", "S-2-1", "F-6-1"}};
 		for (String[] seat : seats) {
 			ArrayList<String> hand = get(playing, seat[0]);
 			hand.addAll(Arrays.asList(seat).subList(1, 3));
 		}
 		playing.playedCards = cards();
-		playing.trumpSuit = "N";
-		playing.currentBidder = 1;
+		playing.leadSuit = "N";
+		playing.leadSeat = 1;
 		// The player leads; seats 2 to 4 follow and the trick goes to seat 3's queen.
 		call(playing, "playCard", 0);
 		for (int frame = 0; frame < 500 && playing.tricksWonThree == 0; frame++) {
@@ -169,7 +169,7 @@ public class PlayingRulesTest {
 		}
 		assertEquals(1, playing.tricksWonThree);
 		assertEquals(0, playing.tricksWonOne + playing.tricksWonTwo + playing.tricksWonFour);
-		assertEquals(cards("F-3-1"), playing.handCards2);
+		assertEquals(cards("F-3-1"), playing.myHand);
 	}
 
 	@Test

@@ -75,10 +75,10 @@ public class ScoreboardTest {
 		table.tricksWonTwo = b[5];
 		table.tricksWonThree = b[6];
 		table.tricksWonFour = b[7];
-		table.handCards2.clear();
+		table.myHand.clear();
 		table.playedCards.addAll(Arrays.asList("S-14-1", "S-2-1", "S-3-1", "S-4-1"));
-		table.trumpSuit = "S";
-		table.currentBidder = 1;
+		table.leadSuit = "S";
+		table.leadSeat = 1;
 		new Playing.DelayedTask(table).run();
 		Host.idle(1000);
 		Scoreboard scoreboard = Host.open(Host.nextStarted(table));
@@ -203,8 +203,8 @@ public class ScoreboardTest {
 	 */
 	private void assertNewGame(LongSupplier gamesCounted) throws Exception {
 		Host.waitFor(() -> shown(table, R.id.bid_selection_popup));
-		assertEquals(13, table.handCards2.size());
-		for (String seat : new String[]{"leftHand", "seatThreeBids", "heartsCards"})
+		assertEquals(13, table.myHand.size());
+		for (String seat : new String[]{"leftHand", "topHand", "rightHand"})
 			assertEquals(13, ((List<?>) PlayingRulesTest.get(table, seat)).size());
 		assertEquals(1, (int) PlayingRulesTest.get(table, "roundNumber"));
 		assertEquals("1", text(table, R.id.point_value_text));

@@ -94,7 +94,7 @@ public class SoundTest {
 		// With vibration on, the player's first card turn vibrates.
 		PreferenceManager.setVibrate(true);
 		playing.findViewById(R.id.btnBid2).performClick();
-		for (int i = 0; i < 1500 && !playing.animating; i++) {
+		for (int i = 0; i < 1500 && !playing.isMyTurn; i++) {
 			Host.idle(16);
 		}
 		assertEquals(400, shadowOf(vibrator).getMilliseconds());
