@@ -283,7 +283,7 @@ public class Playing extends Activity implements View.OnClickListener {
     private ArrayList<String> leftHand = new ArrayList<String>();
     private ArrayList<String> topHand = new ArrayList<String>();
     private ArrayList<String> rightHand = new ArrayList<String>();
-    private ArrayList<String> trickCards = new ArrayList<String>();
+    private ArrayList<String> roundCards = new ArrayList<String>();
     private ArrayList<String> pendingCards = new ArrayList<String>();
     ArrayList<String> playedCards = new ArrayList<String>();
 
@@ -1104,7 +1104,7 @@ public class Playing extends Activity implements View.OnClickListener {
                             obj = findTopCardOfSuit2(leadSuit, userFullCard);
                             if (obj == null || (containsTrump(playedCards) && !leadSuit.equals("K"))) {
                                 if (userFullCard.get(j).contains(leadSuit)) {
-                                    new StringBuilder(">>>>>>>....All uttar cards = ").append(trickCards);
+                                    new StringBuilder(">>>>>>>....All uttar cards = ").append(roundCards);
                                     // True while every higher card of the suit has already been played
                                     boolean b6 = true;
                                     String s4 = leadSuit;
@@ -1112,7 +1112,7 @@ public class Playing extends Activity implements View.OnClickListener {
                                     // unbeatable.
                                     for (n3 = n2 + 1; n3 <= 14; ++n3) {
                                         new StringBuilder(">>>>> higher cards::::").append(s4).append("-").append(n3).append("-1");
-                                        if (!trickCards.contains(s4 + "-" + n3 + "-1")) {
+                                        if (!roundCards.contains(s4 + "-" + n3 + "-1")) {
                                             b6 = false;
                                             break;
                                         }
@@ -1138,7 +1138,7 @@ public class Playing extends Activity implements View.OnClickListener {
                                         throwCards.add(lowestCardOfSuit(userFullCard, leadSuit));
                                         continue;
                                     }
-                                    // No higher lead-suit card is missing from trickCards and n2 beats n7,
+                                    // No higher lead-suit card is missing from roundCards and n2 beats n7,
                                     // so the card of rank n2 is played alone.
                                     obj = findCardBySuitRank(leadSuit, String.valueOf(n2), userFullCard);
                                     new StringBuilder(">>>>>>>....current color UserCardsArray.get(i) = ").append(obj);
@@ -1950,9 +1950,9 @@ public class Playing extends Activity implements View.OnClickListener {
      * part that includes it as a substring. An entry with no "-" throws.
      */
     private boolean hasCard(String r, String s) {
-        for (int i = 0; i < trickCards.size(); i++) {
-            if (trickCards.get(i).split("-")[0].contains(r)) {
-                if (trickCards.get(i).split("-")[1].contains(s)) {
+        for (int i = 0; i < roundCards.size(); i++) {
+            if (roundCards.get(i).split("-")[0].contains(r)) {
+                if (roundCards.get(i).split("-")[1].contains(s)) {
                     new StringBuilder(".>>>>>>>>>>>>>  uttarcard has this card color = ").append(r).append(" cardNo = ").append(s);
                     return true;
                 }
@@ -1982,7 +1982,7 @@ public class Playing extends Activity implements View.OnClickListener {
     }
 
     // Uses suit "K" when any entry of playedCards contains it, otherwise leadSuit.
-    private int selectSuitCard() {
+    private int findTrickWinner() {
         boolean hasK = false;
         for (int i1 = 0; i1 < playedCards.size(); i1++) {
             if (playedCards.get(i1).contains("K")) {
@@ -2240,8 +2240,8 @@ public class Playing extends Activity implements View.OnClickListener {
             autoTimer = null;
         }
 
-        if (trickCards != null) {
-            trickCards.clear();
+        if (roundCards != null) {
+            roundCards.clear();
         }
 
         resetBidFlags();
@@ -2438,7 +2438,7 @@ public class Playing extends Activity implements View.OnClickListener {
 
         playedCards.add(value);
 
-        trickCards.add(value);
+        roundCards.add(value);
         // The first cardNames entry contained in the card picks the image index. finall stays 0 if
         // none matches.
         for (int v = 0; v < cardNames.length; v++) {
@@ -3058,7 +3058,7 @@ public class Playing extends Activity implements View.OnClickListener {
             pulseView(bottomCardSlotFour);
             card = chooseCard(2, this.leftHand);
             this.playedCards.add(card);
-            this.trickCards.add(card);
+            this.roundCards.add(card);
             // "N" means no card has led this trick yet. The first card thrown sets leadSuit to
             // the text before its first "-".
             if (this.leadSuit.equals("N")) {
@@ -3091,7 +3091,7 @@ public class Playing extends Activity implements View.OnClickListener {
             pulseView(bottomCardSlotThree);
             card = chooseCard(3, this.topHand);
             this.playedCards.add(card);
-            this.trickCards.add(card);
+            this.roundCards.add(card);
             if (this.leadSuit.equals("N")) {
                 this.leadSuit = card.split("-")[0];
             }
@@ -3117,7 +3117,7 @@ public class Playing extends Activity implements View.OnClickListener {
             pulseView(bottomCardSlotOne);
             card = chooseCard(4, this.rightHand);
             this.playedCards.add(card);
-            this.trickCards.add(card);
+            this.roundCards.add(card);
             if (this.leadSuit.equals("N")) {
                 this.leadSuit = card.split("-")[0];
             }
@@ -5712,7 +5712,7 @@ public class Playing extends Activity implements View.OnClickListener {
        }
 
        public final void run() {
-          int winner = this.playing.selectSuitCard();
+          int winner = this.playing.findTrickWinner();
           Playing.collectTrick(this.playing, winner);
           // debug message that is built but never printed
           new StringBuilder(">>>>>>------------- total uttarcards  = ").append(this.playing.playedCards).append(":::: winner is = ").append(winner).append("------------------------------");

@@ -77,7 +77,7 @@ public class PlayingRulesTest {
 		playing.leadSeat = leader;
 		playing.playedCards = cards(played);
 		playing.leadSuit = played[0].split("-")[0];
-		return (Integer) call(playing, "selectSuitCard");
+		return (Integer) call(playing, "findTrickWinner");
 	}
 
 	@Test
@@ -135,7 +135,7 @@ public class PlayingRulesTest {
 
 	@Test
 	public void computerSeatsPlayOnlyWhatThePlayerMay() throws Exception {
-		ArrayList<String> seen = get(playing, "trickCards");
+		ArrayList<String> seen = get(playing, "roundCards");
 		// Trumped, and the led suit's only card held is its ace.
 		assertEquals("F-14-1", choose(cards("S-3-1", "F-14-1"), "F-5-1", "K-2-1"));
 		Random random = new Random(7);
