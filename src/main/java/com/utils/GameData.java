@@ -14,9 +14,7 @@ import com.dalrenex.callbreak.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 
 /**
@@ -192,9 +190,6 @@ public final class GameData {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.PNG, 90, baos);
 		byte[] b = baos.toByteArray();
-
-		PrintStream out = System.out;
-		new StringBuilder("byte array:").append(Arrays.toString(b));
 
 		// Encoded as Base64 with DEFAULT flags, then passed through compressImage, which may
 		// shrink it to 100x100.

@@ -138,15 +138,6 @@ public class PreferenceManager extends MultiDexApplication {
 
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
 
-                try {
-                    new StringBuilder("_ERROR_DIALOG c1 : ").append(!((Activity) context).isFinishing());
-                    new StringBuilder("_ERROR_DIALOG c2 : ").append(!((Activity) context).isDestroyed());
-                    new StringBuilder("_ERROR_DIALOG c2 : ").append(!dialog.isShowing());
-
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-
                 if (!((Activity) context).isFinishing() && !((Activity) context).isDestroyed()) {
 
                     if (!dialog.isShowing())
@@ -709,8 +700,6 @@ public class PreferenceManager extends MultiDexApplication {
                 @Override
                 public void onActivityDestroyed(Activity activity) {
 
-                    new StringBuilder(">>>>> ACTIVITY  destroy of application......")
-                            .append(activity.getClass());
 
                     NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                     notificationManager.cancelAll();

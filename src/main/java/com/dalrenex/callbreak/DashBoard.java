@@ -877,7 +877,6 @@ public class DashBoard extends Activity implements View.OnClickListener
 			PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
 			appConfig.label = pInfo.versionName;
 			versionText.setText("" + pInfo.versionName);
-			new StringBuilder(">>>>>> version name : ").append(appConfig.label);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1498,8 +1497,6 @@ public class DashBoard extends Activity implements View.OnClickListener
 			e1.printStackTrace();
 		}
 		PreferenceManager.resetInGame();
-		new StringBuilder("_isAppisRunning : Class : ").append(getClass().getName())
-				.append(" : destroy : ").append(PreferenceManager.isInGame());
 		
 		//closing timer if that is running
 		if(timer!=null){
@@ -1667,22 +1664,16 @@ public class DashBoard extends Activity implements View.OnClickListener
 			soundManager.playButtonClick();
 			PreferenceManager.setModeOfGame("Easy");
 
-			new StringBuilder(">>>>>> SET Mode of Game : ")
-					.append(PreferenceManager.getModeOfGame());
 			break;
 		case R.id.radio_medium:
 			soundManager.playButtonClick();
 			PreferenceManager.setModeOfGame("Medium");
 
-			new StringBuilder(">>>>>> SET Mode of Game : ")
-					.append(PreferenceManager.getModeOfGame());
 			break;
 		case R.id.radio_hard:
 			soundManager.playButtonClick();
 			PreferenceManager.setModeOfGame("Hard");
 
-			new StringBuilder(">>>>>> SET Mode of Game : ")
-					.append(PreferenceManager.getModeOfGame());
 			break;
 		default:
 			break;
@@ -1743,12 +1734,6 @@ public class DashBoard extends Activity implements View.OnClickListener
 	}
 	final void showAlertDialog(String title,String desc,String buttonText)
 	{
-		StackTraceElement[] calls = Thread.currentThread().getStackTrace();
-	      for (int i = 0; i < calls.length; i++)
-	      {
-	      	new StringBuilder("_SHARE_FB : ").append(i).append(" : ").append(calls[i]);
-	      }
-	    
 		boolean showDialog = true;
 		try
 		{
@@ -1986,11 +1971,7 @@ public class DashBoard extends Activity implements View.OnClickListener
 				soundManager.playButtonClick();
 				PreferenceManager.dismissDialogSafely(exitDialog);
 				PreferenceManager.resetInGame();
-				new StringBuilder("_isAppisRunning : Class : ").append(this.getClass().getName())
-						.append(" : onclick() ").append(PreferenceManager.isInGame());
 				PreferenceManager.resetInGame();
-				new StringBuilder("_isAppisRunning : Class : ").append(this.getClass().getName())
-						.append(" : arg1 = 1 : ").append(PreferenceManager.isInGame());
 				DashBoard.this.finish();
 
 				overridePendingTransition(R.anim.none,
@@ -2018,7 +1999,6 @@ public class DashBoard extends Activity implements View.OnClickListener
 	@Override
 	public void onBackPressed()
 	{
-		new StringBuilder("EEEEEEEEEEEEEEEEEEEEEEE11111111111111").append(isNetworkConnected());
 
 		// Back toggles the exit dialog: it opens when hidden and closes when showing.
 		if(exitDialog==null)

@@ -230,10 +230,8 @@ public class Help extends FragmentActivity {
 		try{
 			// This must be set before releaseViews, which measures its 8-second budget from it.
 			releaseStartTime = SystemClock.elapsedRealtime();
-		new StringBuilder("_RELEASING_MEMORY : start "+releaseStartTime);
 		FrameLayout mainFrame = (FrameLayout) findViewById(R.id.main_frame);
 		releaseViews(mainFrame);
-		new StringBuilder("_RELEASING_MEMORY : time taken "+(SystemClock.elapsedRealtime()-releaseStartTime));
 		}
 		catch(Exception e){
 			e.printStackTrace();

@@ -173,12 +173,6 @@ public class LevelUp extends Activity implements View.OnClickListener {
 	 * is already showing. The first creation skips these checks.
 	 */
 	private void showDialog(String title,String message, String btnTxt) {
-		StackTraceElement[] stackTraceElements = Thread.currentThread()
-				.getStackTrace();
-		for (int i = 0; i < stackTraceElements.length; i++) {
-			new StringBuilder("_SHARE_FB : ").append(i).append(" : ")
-					.append(stackTraceElements[i]);
-		}
 		try {
 			if (dialog == null) {
 				dialog = new Dialog(this, R.style.Theme_Transparent);

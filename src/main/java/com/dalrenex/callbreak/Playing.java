@@ -53,7 +53,6 @@ import android.view.animation.RotateAnimation;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
 import com.utils.Keys;
-import java.io.PrintStream;
 import java.math.MathContext;
 import java.util.Arrays;
 import java.util.Collections;
@@ -771,11 +770,8 @@ public class Playing extends Activity implements View.OnClickListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            new StringBuilder(">>>>> Game Complication........ : ").append(playing.gameComplicated);
             int playCount = (int) PreferenceManager.getGamePlayCount();
-            new StringBuilder(">>>>> Before Game Play Count.........").append(PreferenceManager.getGamePlayCount());
             PreferenceManager.setGamePlayCount((long) (playCount + 1));
-            new StringBuilder(">>>>> After Game Play Count.........").append(PreferenceManager.getGamePlayCount());
             if (playing.difficulty.equalsIgnoreCase("Easy")) {
                 PreferenceManager.setEasyGamePlayCount(PreferenceManager.getEasyGamePlayCount() + 1L);
             } else if (playing.difficulty.equalsIgnoreCase("Medium")) {
@@ -840,7 +836,6 @@ public class Playing extends Activity implements View.OnClickListener {
 
     // Returns the seat whose card wins the current trick among cards of the given suit.
     private int winnerSeat(final String winnerCrt) {
-        new StringBuilder(">>>>>> uttarcards = ").append(playedCards);
         // Matching uses contains, so any card whose text holds winnerCrt counts.
         final ArrayList<String> al = new ArrayList<String>();
         for (int i = 0; i < playedCards.size(); ++i) {
@@ -967,11 +962,6 @@ public class Playing extends Activity implements View.OnClickListener {
         handleMissingSuit(3, topHand, "K");
         ArrayList<String> throwCards = new ArrayList<String>();
         ArrayList<String> userFullCard = sortCardsBySuit(subArray);
-        new StringBuilder(">>>>>>>>>>  user all sorted...cards = ").append(userFullCard);
-        new StringBuilder(">>>>>>>!~~~~~~~~~~boolean kapat aarray mykapat===").append(Arrays.toString(this.playerPassed));
-        new StringBuilder(">>>>>>>!~~~~~~~~~~boolean kapat aarray leftKapat===").append(Arrays.toString(bidTakenFlags));
-        new StringBuilder(">>>>>>>!~~~~~~~~~~boolean kapat aarray topKapat===").append(Arrays.toString(bidNoFlags));
-        new StringBuilder(">>>>>>>!~~~~~~~~~~boolean kapat aarray rightKapat===").append(Arrays.toString(playerDone));
         // With leadSuit N, the search tries suit K first, then S, L and F. It goes through
         // findTopCardOfSuit2 first, then findTopCardOfSuit. An S, L or F pick is dropped when
         // hasSuitCards reports that suit but not K. If nothing is left, every card in the hand
@@ -1075,7 +1065,6 @@ public class Playing extends Activity implements View.OnClickListener {
             n5 = findTrumpRankAbove(userFullCard, n6);
             boolean b = containsTrump(userFullCard);
             boolean b5 = containsLeadSuit(userFullCard);
-            new StringBuilder(">>>>>>>....userHighCard = ").append(n2).append(" :::userHighSupremeCard ").append(n5).append(" ::haveSupremeCard ").append(b).append("::hasSameColor  ").append(b5).append("  ");
             for (int j = 0; j < userFullCard.size(); ++j) {
                 // Holding neither the lead suit nor K, only the lowest card of any suit is
                 // throwable.
@@ -1091,27 +1080,17 @@ public class Playing extends Activity implements View.OnClickListener {
                         // lead-suit card above n7 is kept. This holds unless a trump (K) card has been
                         // played.
                         if (((String) obj).contains(leadSuit) && playedCards.size() == 3 && Integer.parseInt(((String) obj).split("-")[1]) > n7 && (n6 <= 0 || leadSuit.equals("K"))) {
-                            final PrintStream out = System.out;
-                            final StringBuilder sb = new StringBuilder(">>>>>>_Throw higher than this...");
-                            final ArrayList<String> list2 = userFullCard;
-                            final String s3 = leadSuit;
-                            final int n9 = n7;
-                            final int index = indexOfHigherCard(list2, s3, n9);
-                            final String str = list2.get(index);
-                            sb.append(str);
                             obj = userFullCard.get(indexOfHigherCard(userFullCard, leadSuit, n7));
                         } else {
                             obj = findTopCardOfSuit2(leadSuit, userFullCard);
                             if (obj == null || (containsTrump(playedCards) && !leadSuit.equals("K"))) {
                                 if (userFullCard.get(j).contains(leadSuit)) {
-                                    new StringBuilder(">>>>>>>....All uttar cards = ").append(roundCards);
                                     // True while every higher card of the suit has already been played
                                     boolean b6 = true;
                                     String s4 = leadSuit;
                                     // If n2 is 14, the loop never runs and the card counts as
                                     // unbeatable.
                                     for (n3 = n2 + 1; n3 <= 14; ++n3) {
-                                        new StringBuilder(">>>>> higher cards::::").append(s4).append("-").append(n3).append("-1");
                                         if (!roundCards.contains(s4 + "-" + n3 + "-1")) {
                                             b6 = false;
                                             break;
@@ -1123,33 +1102,26 @@ public class Playing extends Activity implements View.OnClickListener {
                                     // lowest lead-suit card is queued and the scan moves on.
                                     if ((n6 > 0 && !leadSuit.equals("K")) || !b6 || n2 <= n7) {
                                         n2 = findHigherRank(userFullCard, n7);
-                                        new StringBuilder(">>>>>>>....highcards0000 = ").append(n7).append("::::").append(n2);
                                         n3 = Integer.parseInt(userFullCard.get(j).split("-")[1]);
                                         n4 = n6;
-                                        new StringBuilder(">>>>>>>....highcards1111 = ").append(n3).append(":::").append(n4);
                                         if (n3 >= n2 && (n4 <= 0 || leadSuit.equals("K")) && n2 > n7) {
                                             n4 = j;
-                                            new StringBuilder(">>>>>>>....current color UserCardsArray.get(i) = ").append(userFullCard.get(n4));
                                             throwCards.clear();
                                             throwCards.add(userFullCard.get(n4));
                                             break;
                                         }
-                                        new StringBuilder(">>>>>>>....Lowest card to throw = ").append(lowestCardOfSuit(userFullCard, leadSuit));
                                         throwCards.add(lowestCardOfSuit(userFullCard, leadSuit));
                                         continue;
                                     }
                                     // No higher lead-suit card is missing from roundCards and n2 beats n7,
                                     // so the card of rank n2 is played alone.
                                     obj = findCardBySuitRank(leadSuit, String.valueOf(n2), userFullCard);
-                                    new StringBuilder(">>>>>>>....current color UserCardsArray.get(i) = ").append(obj);
                                     throwCards.clear();
                                     throwCards.add((String) obj);
                                     break;
                                 } else {
                                     continue;
                                 }
-                            } else {
-                                final PrintStream out2 = System.out;
                             }
                         }
                     } else if (userFullCard.get(j).contains("K")) {
@@ -1173,7 +1145,6 @@ public class Playing extends Activity implements View.OnClickListener {
                 }
             }
         }
-        new StringBuilder(">>>>> throwableCard = ").append(throwCards);
         // Except on the last card of a trick, a throwable lead-suit 14 is played outright. Otherwise a
         // throwable 13 is preferred when hasCard reports 14 and no lead-suit 14 is among the played
         // cards.
@@ -1183,7 +1154,6 @@ public class Playing extends Activity implements View.OnClickListener {
                     final String cardBySuitRank = findCardBySuitRank(leadSuit, "14", throwCards);
                     throwCards.clear();
                     throwCards.add(cardBySuitRank);
-                    new StringBuilder(">>>>>  throwableCard ,,,,,,,,,smart....  = ").append(throwCards);
                 } else {
                     final boolean hasCard = hasCard(leadSuit, "14");
                     final boolean containsCard = containsCard(leadSuit, "14", playedCards);
@@ -1191,7 +1161,6 @@ public class Playing extends Activity implements View.OnClickListener {
                         final String cardBySuitRank2 = findCardBySuitRank(leadSuit, "13", throwCards);
                         throwCards.clear();
                         throwCards.add(cardBySuitRank2);
-                        new StringBuilder(">>>>> throwableCard ,,,,,,,,,smart.... = ").append(throwCards);
                     }
                 }
             } catch (Exception e) {
@@ -1479,9 +1448,7 @@ public class Playing extends Activity implements View.OnClickListener {
             lastClickTime = SystemClock.elapsedRealtime();
             for (int i = 0; i < handCards.length; i++) {
                 if (view == handCards[i] && !isRoundEnd) {
-                    new StringBuilder(">>>>>>>  isroundend = ").append(isRoundEnd);
                     if (isMyTurn) {
-                        new StringBuilder(">>>>>>>  IsMyTurns = ").append(isMyTurn);
                         if (handCards[i].isEnabled()) {
                             // A second tap on the selected card plays it; a tap on another card selects that one
                             if (selectedCardIndex == i) {
@@ -1622,7 +1589,6 @@ public class Playing extends Activity implements View.OnClickListener {
      * zero, no stats change and no score row is stored.
      */
     private void endRound(boolean roundCompleted, boolean fromButton) {
-        new StringBuilder(">>>>>>>>>round no  = ").append(roundNumber);
         int bonusAmount = 2;
         BigDecimal myScore, leftScore, topScore, rightScore;
         if (roundCompleted) {
@@ -1632,10 +1598,6 @@ public class Playing extends Activity implements View.OnClickListener {
             bottomCardSlotTwo.setVisibility(View.INVISIBLE);
             bottomCardSlotFour.setVisibility(View.INVISIBLE);
             bottomCardSlotThree.setVisibility(View.INVISIBLE);
-            new StringBuilder(">>>>>   my bid= ").append(myBid).append(" cuurrent bid = ").append(tricksWonOne);
-            new StringBuilder(">>>>>   leftbid= ").append(bidSeatTwo).append(" cuurrent bid = ").append(tricksWonTwo);
-            new StringBuilder(">>>>>   top bid= ").append(bidSeatThree).append(" cuurrent bid = ").append(tricksWonThree);
-            new StringBuilder(">>>>>   right bid= ").append(bidSeatFour).append(" cuurrent bid = ").append(tricksWonFour);
 
             myScore = adjustTowards(new BigDecimal(myBid), new BigDecimal(tricksWonOne));
             
@@ -1644,10 +1606,6 @@ public class Playing extends Activity implements View.OnClickListener {
             topScore = adjustTowards(new BigDecimal(bidSeatThree), new BigDecimal(tricksWonThree));
             
             rightScore = adjustTowards(new BigDecimal(bidSeatFour), new BigDecimal(tricksWonFour));
-            new StringBuilder(">>>>>my score= ").append(myScore);
-            new StringBuilder(">>>>>left score= ").append(leftScore);
-            new StringBuilder(">>>>>top score= ").append(topScore);
-            new StringBuilder(">>>>>right score= ").append(rightScore);
             // The round counts as won only if the player's score is strictly above each of the
             // other three; a tie for the top counts as a loss.
             if (myScore.compareTo(leftScore) == 1 &&
@@ -1713,7 +1671,6 @@ public class Playing extends Activity implements View.OnClickListener {
             leftScore = BigDecimal.ZERO;
         }
         Intent intent;
-        new StringBuilder(">>>>   my score = ").append(myScore).append(" leftscore = ").append(leftScore).append(" topscore = ").append(topScore).append(" rightscore = ").append(rightScore);
         JSONObject userObj = new JSONObject();
         try {
             JSONObject myUserObj = new JSONObject();
@@ -1746,7 +1703,6 @@ public class Playing extends Activity implements View.OnClickListener {
         // and total (the running sum up to that round). Round scores 3 then -2 give totals 3 and
         // 1.
         JSONArray resultArray = new JSONArray();
-        new StringBuilder("_JSONDATA_G : result size : ").append(scoreHistory.size());
         int eee_size = 4;
         double eee[] = new double[eee_size];
         for (int i3 = 0; i3 < scoreHistory.size(); i3++) {
@@ -1780,7 +1736,6 @@ public class Playing extends Activity implements View.OnClickListener {
                 e.printStackTrace();
             }
         }
-        new StringBuilder("_JSONDATA_G : ").append(resultArray.toString());
         JSONObject main1 = new JSONObject();
         intent = new Intent(this, Scoreboard.class);
         intent.putExtra("isFromButton", fromButton);
@@ -1802,8 +1757,6 @@ public class Playing extends Activity implements View.OnClickListener {
                 for (int i = 0; i < 4; i++) {
                     unsorteded[i] = eee[i];
                 }
-                new StringBuilder(">>>>scoreArray").append(Arrays.toString(eee));
-                new StringBuilder(">>>>UnsortedscoreArray").append(Arrays.toString(unsorteded));
                 // Ascending sort, so the last entry is the highest total.
                 Arrays.sort(eee);
                 
@@ -1811,8 +1764,6 @@ public class Playing extends Activity implements View.OnClickListener {
                 for (int i = 0; i < 4; i++) {
                     sorteded[i] = eee[i];
                 }
-                new StringBuilder(">>>>SortedscoreArray").append(Arrays.toString(sorteded));
-                new StringBuilder(">>>>SortedscoreArray[3] = ").append(sorteded[eee_size - 1]);
                 ArrayList<Integer> victoryArray = new ArrayList<Integer>();
                 int winner = 0;
                 // Every seat equal to the highest total is a winner, so ties produce several
@@ -1825,7 +1776,6 @@ public class Playing extends Activity implements View.OnClickListener {
                         victoryArray.add(winner);
                     }
                 }
-                new StringBuilder(">>>>victory").append(victoryArray.toString());
                 for (int j = 0; j < victoryArray.size(); j++) {
                     // Each game counts once for the current difficulty: won when seat 1 is
                     // among the winners, lost otherwise.
@@ -1837,10 +1787,8 @@ public class Playing extends Activity implements View.OnClickListener {
                                 PreferenceManager.setEasyGameLossCount(PreferenceManager.getEasyGameLossCount() + 1L);
                             } else {
                                 PreferenceManager.setGameWonCount(PreferenceManager.getGameWonCount() + 1L);
-                                new StringBuilder("user won.111...").append(PreferenceManager.getGameWonCount());
                                 notifyDashBoard();
                                 PreferenceManager.setEasyGameWonCount(PreferenceManager.getEasyGameWonCount() + 1L);
-                                new StringBuilder("user won.222 easy...").append(PreferenceManager.getEasyGameWonCount());
                             }
                         } else if (difficulty.equalsIgnoreCase("Medium")) {
                             if (_wownwe != 1) {
@@ -1848,10 +1796,8 @@ public class Playing extends Activity implements View.OnClickListener {
                                 PreferenceManager.setMediumGameLossCount(PreferenceManager.getMediumGameLossCount() + 1L);
                             } else {
                                 PreferenceManager.setGameWonCount(PreferenceManager.getGameWonCount() + 1L);
-                                new StringBuilder("user won.111...").append(PreferenceManager.getGameWonCount());
                                 notifyDashBoard();
                                 PreferenceManager.setMediumGameWonCount(PreferenceManager.getMediumGameWonCount() + 1L);
-                                new StringBuilder("user won.222...").append(PreferenceManager.getMediumGameWonCount());
                             }
                         } else if (difficulty.equalsIgnoreCase("Hard")) {
                             if (_wownwe != 1) {
@@ -1859,19 +1805,14 @@ public class Playing extends Activity implements View.OnClickListener {
                                 PreferenceManager.setHardGameLossCount(PreferenceManager.getHardGameLossCount() + 1L);
                             } else {
                                 PreferenceManager.setGameWonCount(PreferenceManager.getGameWonCount() + 1L);
-                                new StringBuilder("user won.111...").append(PreferenceManager.getGameWonCount());
                                 notifyDashBoard();
                                 PreferenceManager.setHardGameWonCount(PreferenceManager.getHardGameWonCount() + 1L);
-                                new StringBuilder("user won.222...").append(PreferenceManager.getHardGameWonCount());
                             }
                         }
                     }
-                    String winnerS = ("g" + victoryArray.get(j));
-                    new StringBuilder(">>>> winner = ").append(winner).append("  winnerS= ").append(winnerS);
                     win.put(victoryArray.get(j));
                     
                 }
-                new StringBuilder(">>>>winnerArray").append(win.toString());
                 main11.put("win", win);
                 main11.put("game", "new");
                 // The extra timing values are added only on game end.
@@ -1897,7 +1838,6 @@ public class Playing extends Activity implements View.OnClickListener {
         intent.putExtra("IsRoundEnd", isRoundEnd);
 
 
-        new StringBuilder("_JSONDATA_G : ").append(main1.toString());
         startActivity(intent);
         if (Profile.messageHandler != null)
             Profile.messageHandler.sendEmptyMessage(2009);
@@ -1953,7 +1893,6 @@ public class Playing extends Activity implements View.OnClickListener {
         for (int i = 0; i < roundCards.size(); i++) {
             if (roundCards.get(i).split("-")[0].contains(r)) {
                 if (roundCards.get(i).split("-")[1].contains(s)) {
-                    new StringBuilder(".>>>>>>>>>>>>>  uttarcard has this card color = ").append(r).append(" cardNo = ").append(s);
                     return true;
                 }
             }
@@ -2875,7 +2814,6 @@ public class Playing extends Activity implements View.OnClickListener {
         // roundStarted2 true mid-chain makes each listener stop instead of dealing on.
         this.roundStarted2 = false;
         this.animationsEnded = 0;
-        new StringBuilder("isAnimStop : cardDistribute : ").append(this.roundStarted2);
         soundManager.playDealtCard();
         // The chain runs bottom, then seat 2, then seat 3, then seat 4, then back to bottom. Each
         // listener starts the next seat's set, and there is no loop or timer besides these
@@ -3053,7 +2991,6 @@ public class Playing extends Activity implements View.OnClickListener {
 
     private void playSeatTurn(int seat) {
         String card;
-        new StringBuilder(">>>>>>===turn of === seat Number ====== ").append(seat).append("=======");
         if (seat == 2) {
             pulseView(bottomCardSlotFour);
             card = chooseCard(2, this.leftHand);
@@ -3068,7 +3005,6 @@ public class Playing extends Activity implements View.OnClickListener {
             // stay in the hand.
             this.leftHand.remove(card);
             showLeftHand(this);
-            new StringBuilder(">>>>>>>>> Current-Color= ").append(this.leadSuit).append(" and thrown-card  = ").append(card);
             final String thrownCard = card;
             // The throw animation starts one second after the card is taken from the hand. The
             // hand and trick lists are already updated during that delay. Any exception inside is
@@ -3097,7 +3033,6 @@ public class Playing extends Activity implements View.OnClickListener {
             }
             this.topHand.remove(card);
             showTopHand(this);
-            new StringBuilder(">>>>>>>>> Current-Color= ").append(this.leadSuit).append(" and thrown-card  = ").append(card);
             final String thrownCard = card;
             handler.postDelayed(new Runnable() {
                 public void run() {
@@ -3123,7 +3058,6 @@ public class Playing extends Activity implements View.OnClickListener {
             }
             this.rightHand.remove(card);
             showRightHand(this);
-            new StringBuilder(">>>>>>>>> Current-Color= ").append(this.leadSuit).append(" and thrown-card  = ").append(card);
             final String thrownCard = card;
             handler.postDelayed(new Runnable() {
                 public void run() {
@@ -3168,9 +3102,7 @@ public class Playing extends Activity implements View.OnClickListener {
                     }
                 }, 1500);
             }
-            new StringBuilder(">>>>>> mycard aaray = ").append(this.myHand);
         }
-        new StringBuilder(">>>>>>>>> Current-Color= ").append(this.leadSuit).append(" and thrown-card  = ").append((String) null);
     }
 
     // Moves the card thrown by seat 4 to the table.
@@ -3294,8 +3226,6 @@ public class Playing extends Activity implements View.OnClickListener {
             // cards score 180 + 80 = 260, which rises to 300. Six "14" and four "13" cards score
             // 270 + 160 = 430, which stays 430.
             i = (count14 * 45) + (count13 * 40) + (count12 * 35) + (sum * 30);
-            new StringBuilder("Card Array2  : ").append(cardArrayList);
-            new StringBuilder().append(count14).append(" , ").append(count13).append(" , ").append(count12).append(" Sum2=  ").append(i);
             if (i > 300 && i <= 500) {
                 i2 = i;
             } else if (i > 500) {
@@ -3423,7 +3353,6 @@ public class Playing extends Activity implements View.OnClickListener {
         // 3000 divided by 1000 leaves 3 seconds; Math.round on a whole number returns it
         // unchanged.
         countdownSeconds = 3000;
-        new StringBuilder("isRoundStart in playing = : ").append(roundStarted);
         countdownSeconds /= 1000;
         countdownSeconds = Math.round(countdownSeconds);
         resetRound(isFirstRound);
@@ -3448,7 +3377,6 @@ public class Playing extends Activity implements View.OnClickListener {
         if (seat > 4) {
             seat -= 4;
         }
-        new StringBuilder(">>>>>>    value of seat  = ").append(seat).append(" totalBidLagavel = ").append(bidCount);
         // Every value other than 1 or 5 takes the computer path; for seats outside 2 to 4 nothing
         // is bid and bidCount stays the same, yet the next seat is still scheduled.
         if (seat != 1 && seat != 5) {
@@ -3855,18 +3783,13 @@ public class Playing extends Activity implements View.OnClickListener {
                 // Codes handled here: 1017 starts the next round at the same table, 3001 starts a
                 // new game, 2020 leaves the screen. Each is an independent check, so only one
                 // should match a given message.
-                new StringBuilder(">>>>> ============================").append(msg.what);
 
                 if (msg.what == 1017) {
-                    new StringBuilder(">>>>> =========================================== game start of new roundNo with same table = ")
-                            .append(roundNumber + 1)
-                            .append("--===================================================================================================");
                     isFirstRound = true;
                     // Passes the deal to the next seat and wraps 4 back to 1, keeping dealerSeat
                     // in 1..4 (for example 4 becomes 1).
                     dealerSeat++;
                     if (dealerSeat == 5) dealerSeat = 1;
-                    new StringBuilder(">>>>>>> dealer value = ").append(dealerSeat);
                     startRound();
                 }
 
@@ -3962,7 +3885,6 @@ public class Playing extends Activity implements View.OnClickListener {
         // Shows the seat's new running total, for example "3" after its third trick.
         countView.setText(count);
         flashText(countView);
-        new StringBuilder("_MY_TURN : 8365 ").append(playing.isMyTurn);
         playing.isHintShown = false;
         if (playing.centerCardTwo.getAnimation() != null) {
             playing.centerCardTwo.clearAnimation();
@@ -4016,7 +3938,6 @@ public class Playing extends Activity implements View.OnClickListener {
 
     // The seat after the dealer bids first
     static void startBidSelection(Playing playing) {
-        new StringBuilder(">>>>> @startBidSelection dealer = ").append(playing.dealerSeat);
         int dealer = playing.dealerSeat;
         // Dealer 2 keeps the default of 3. Dealer 5 is treated like dealer 1, and any value
         // outside 1..5 yields seat 0.
@@ -4041,9 +3962,7 @@ public class Playing extends Activity implements View.OnClickListener {
         for (int i = 0; i < cardNames.length; i++) {
             fullDeck.add(cardNames[i]);
         }
-        new StringBuilder(">>>>>>   full deck array = ").append(fullDeck);
         Collections.shuffle(fullDeck);
-        new StringBuilder(">>>>>>   full deck array,,,,,,,shuffled= ").append(fullDeck);
 
         // gameComplicated picks the narrower split of high cards. Only the three other hands are sorted
         // afterwards; pendingCards keeps its dealt order.
@@ -4061,7 +3980,6 @@ public class Playing extends Activity implements View.OnClickListener {
         int SPADES_THRESHOLD = new Random().nextInt(3) + 4;
         int HEARTS_THRESHOLD = 8 - SPADES_THRESHOLD;
         int clubsLimit = 13 - (SPADES_THRESHOLD + HEARTS_THRESHOLD);
-        new StringBuilder("Cards::::").append(clubsLimit).append("::").append(SPADES_THRESHOLD).append("::").append(HEARTS_THRESHOLD);
         int spadesCount = 0, heartCount = 0, clubsCount = 0;
 
         for (int i = 0; i < fullDeck.size(); i++) {
@@ -4082,13 +4000,10 @@ public class Playing extends Activity implements View.OnClickListener {
                 clubsCount++;
                 target = pendingCards;
             } else if (leftHand.size() < 13) {
-                new StringBuilder("Card user Left:::").append(fullDeck.get(i));
                 target = leftHand;
             } else if (rightHand.size() < 13) {
-                new StringBuilder("Card user Right:::").append(fullDeck.get(i));
                 target = rightHand;
             } else if (topHand.size() < 13) {
-                new StringBuilder("Card user Top:::").append(fullDeck.get(i));
                 target = topHand;
             } else {
                 continue; // every hand is full
@@ -4124,7 +4039,6 @@ public class Playing extends Activity implements View.OnClickListener {
         int SPADES_THRESHOLD = new Random().nextInt(2) + 3;
         int HEARTS_THRESHOLD = 6 - SPADES_THRESHOLD;
         int clubsLimit = 13 - (SPADES_THRESHOLD + HEARTS_THRESHOLD);
-        new StringBuilder("Cards::::").append(clubsLimit).append("::").append(SPADES_THRESHOLD).append("::").append(HEARTS_THRESHOLD);
         int spadesCount = 0, heartCount = 0, clubsCount = 0;
 
         for (int i = 0; i < fullDeck.size(); i++) {
@@ -4141,13 +4055,10 @@ public class Playing extends Activity implements View.OnClickListener {
                 clubsCount++;
                 target = pendingCards;
             } else if (leftHand.size() < 13) {
-                new StringBuilder("Card user Left:::").append(fullDeck.get(i));
                 target = leftHand;
             } else if (rightHand.size() < 13) {
-                new StringBuilder("Card user Right:::").append(fullDeck.get(i));
                 target = rightHand;
             } else if (topHand.size() < 13) {
-                new StringBuilder("Card user Top:::").append(fullDeck.get(i));
                 target = topHand;
             } else {
                 continue; // every hand is full
@@ -5231,8 +5142,6 @@ public class Playing extends Activity implements View.OnClickListener {
             profile.putExtra("FromWhere", true);
             profile.putExtra("isRoundStart", roundStarted);
             profile.putExtra("user", 0);
-            new StringBuilder("PUT isRoundStart : ").append(roundStarted)
-                    .append(", FromWhere : true, MyProfile : true, MODE : ").append(difficulty);
             startActivity(profile);
             overridePendingTransition(R.anim.from_righttoleft, R.anim.none);
         } else if (v == actionButton) {
@@ -5582,12 +5491,9 @@ public class Playing extends Activity implements View.OnClickListener {
 
             // Start time, on the monotonic clock, for timing how long releaseViews takes.
             lastActionTime = SystemClock.elapsedRealtime();
-            // timing messages for releasing the board views
-            new StringBuilder("_RELEASING_MEMORY : start ").append(lastActionTime);
             // Releases the whole main board tree, including the hidden card views added to it in
             // onCreate.
             releaseViews(boardLayout);
-            new StringBuilder("_RELEASING_MEMORY : time taken ").append(SystemClock.elapsedRealtime() - lastActionTime);
 
         }catch(Exception e){
             e.printStackTrace();
@@ -5714,8 +5620,6 @@ public class Playing extends Activity implements View.OnClickListener {
        public final void run() {
           int winner = this.playing.findTrickWinner();
           Playing.collectTrick(this.playing, winner);
-          // debug message that is built but never printed
-          new StringBuilder(">>>>>>------------- total uttarcards  = ").append(this.playing.playedCards).append(":::: winner is = ").append(winner).append("------------------------------");
           // Played cards are cleared only after the winner has been computed from them, and the lead
           // suit is reset to "N".
           this.playing.playedCards.clear();
@@ -5807,7 +5711,6 @@ public class Playing extends Activity implements View.OnClickListener {
           }
 
           this.playing.boardLayout2.invalidate();
-          PrintStream out = System.out;
           this.playing.reorderCardViews();
        }
 

@@ -584,11 +584,7 @@ public class Setting extends Activity implements android.view.View.OnClickListen
 		super.onDestroy();
 		try{
 		destroyStartTime = SystemClock.elapsedRealtime();
-		new StringBuilder("_RELEASING_MEMORY : start ")
-        .append(destroyStartTime);
 		releaseViews((FrameLayout) findViewById(R.id.frame1));
-		new StringBuilder("_RELEASING_MEMORY : time taken ")
-        .append(SystemClock.elapsedRealtime() - destroyStartTime);
 		} catch(Exception e){
 			e.printStackTrace();
 		}
@@ -602,20 +598,14 @@ public class Setting extends Activity implements android.view.View.OnClickListen
 			case R.id.radio_easy:
 				soundPlayer.playButtonClick();
 				PreferenceManager.setModeOfGame("Easy");
-				new StringBuilder(">>>>>> SET Mode of Game : ")
-			    .append(PreferenceManager.getModeOfGame());
 				break;
 			case R.id.radio_medium:
 				soundPlayer.playButtonClick();
 				PreferenceManager.setModeOfGame("Medium");
-				new StringBuilder(">>>>>> SET Mode of Game : ")
-			    .append(PreferenceManager.getModeOfGame());
 				break;
 			case R.id.radio_hard:
 				soundPlayer.playButtonClick();
 				PreferenceManager.setModeOfGame("Hard");
-				new StringBuilder(">>>>>> SET Mode of Game : ")
-			    .append(PreferenceManager.getModeOfGame());
 				break;
 		}
 	}

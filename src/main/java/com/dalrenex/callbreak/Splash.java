@@ -144,7 +144,6 @@ public class Splash extends Activity {
                     }
                 }
             }
-            new StringBuilder("<<<<<<<<<<<<<<<<<<<<<<< get device id ").append(PreferenceManager.getStoredDeviceId());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -156,7 +155,6 @@ public class Splash extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        new StringBuilder("RRRRR: FOR RESUME GAME WHEN GAME IS IN BACKGROUND AND USER OPEN FROM PLAY STORE").append(appHelper.isActive);
         // isActive lives in the shared GameData. When it is already true, a second launch of this
         // screen just closes, so the running session is not restarted.
         if (!appHelper.isActive) {
@@ -169,9 +167,7 @@ public class Splash extends Activity {
             // The install date is written only on the first run. Later runs keep the stored date.
             if (PreferenceManager.getInstallDate() == null) {
                 PreferenceManager.setInstallDate(date);
-                new StringBuilder("SET INSTALL DATE: ").append(date.toString());
             }
-            else new StringBuilder("GET INSTALL DATE: ").append(PreferenceManager.getInstallDate());
 
 
             //LOADING MAIN ACTIVITY
