@@ -35,9 +35,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 	 */
 	Comparator<HashMap<String, String>> chipsComparator = new Comparator<HashMap<String, String>>() {
 		@Override
-		public final int compare(HashMap<String, String> emp1, HashMap<String, String> emp2) {
-			int num1 = Integer.valueOf(emp1.get(gameData.chipsColumn));
-			int num2 = Integer.valueOf(emp2.get(gameData.chipsColumn));
+		public final int compare(HashMap<String, String> user1, HashMap<String, String> user2) {
+			int num1 = Integer.valueOf(user1.get(gameData.chipsColumn));
+			int num2 = Integer.valueOf(user2.get(gameData.chipsColumn));
 
 			if (num2 < num1)
 				return -1;

@@ -41,7 +41,7 @@ public final class GameData {
 
 	public boolean isActive = false;
 	public boolean screenVisible = false;
-	public String label;
+	public String versionName;
 
 	public FirebaseAnalytics analytics;
 
@@ -61,7 +61,7 @@ public final class GameData {
 	public boolean flagOne = false, flagTwo = false;
 
 	public String imageData = "";
-	String pending = "";
+	String imageBaseUrl = "";
 	public int counter = 0;
 	public String title = "";
 	public String subtitle = "";

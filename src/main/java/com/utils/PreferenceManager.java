@@ -456,8 +456,8 @@ public class PreferenceManager extends MultiDexApplication {
         return inGame;
     }
 
-    public static void setUserName(String userNmae) {
-        editor.putString("USER_NAME", userNmae).commit();
+    public static void setUserName(String userName) {
+        editor.putString("USER_NAME", userName).commit();
     }
 
     public static void setUserPicture(String userPicture) {
@@ -484,13 +484,13 @@ public class PreferenceManager extends MultiDexApplication {
 
     /**
      * Any path containing "http" anywhere is returned unchanged; everything else is prefixed with
-     * config.pending. A null path throws a NullPointerException.
+     * config.imageBaseUrl. A null path throws a NullPointerException.
      */
     public static String resolveUrl(String path) {
         if (path.contains("http")) {
             return path;
         }
-        return config.pending + path;
+        return config.imageBaseUrl + path;
     }
 
     public static void setDate(int date) {

@@ -318,7 +318,7 @@ public class DashBoard extends Activity implements View.OnClickListener
 
 		appConfig.analytics = FirebaseAnalytics.getInstance(this);
 		
-		tracker = new DatabaseHelper(getApplicationContext());
+		databaseHelper = new DatabaseHelper(getApplicationContext());
 
 		appContext = this;
 		
@@ -568,9 +568,9 @@ public class DashBoard extends Activity implements View.OnClickListener
 		
 		adsUnit.setLayoutParams(adParam);
 		
-		int adUnitDim = ((int) appConfig.screenHeight * 150) / 1280;
-		int adUnition2 = (adUnitDim * 150) / 224;
-		adParam = new FrameLayout.LayoutParams(adUnitDim, adUnition2,
+		int adUnitWidth = ((int) appConfig.screenHeight * 150) / 1280;
+		int adUnitHeight = (adUnitWidth * 150) / 224;
+		adParam = new FrameLayout.LayoutParams(adUnitWidth, adUnitHeight,
 				Gravity.TOP);
 		adParam.rightMargin = -(int) ((int) appConfig.screenHeight * 20) / 1280;
 		
@@ -875,7 +875,7 @@ public class DashBoard extends Activity implements View.OnClickListener
 
 		try {
 			PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-			appConfig.label = pInfo.versionName;
+			appConfig.versionName = pInfo.versionName;
 			versionText.setText("" + pInfo.versionName);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -889,7 +889,7 @@ public class DashBoard extends Activity implements View.OnClickListener
 			e.printStackTrace();
 		}
 
-		levelUpReady = PreferenceManager.isRated();
+		alreadyRated = PreferenceManager.isRated();
 		
 		// The count is incremented and saved before the check, so the first launch is 1. The rate
 		// dialog appears on launches 5, 10, 15 and so on until markRated is called.
@@ -897,7 +897,7 @@ public class DashBoard extends Activity implements View.OnClickListener
 		
 		PreferenceManager.setGameLaunchCount(launchCount);
 		
-		if (launchCount % 5 == 0 && !levelUpReady)
+		if (launchCount % 5 == 0 && !alreadyRated)
 		{
 			final Dialog rateDialog = new Dialog(this, R.style.Theme_Transparent);
 			rateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1229,7 +1229,7 @@ public class DashBoard extends Activity implements View.OnClickListener
 
         List<ResolveInfo> activities = packageManager.queryIntentActivities(sendIntent, 0);
 
-        List<ResolveInfo> dummy = new ArrayList<ResolveInfo>();
+        List<ResolveInfo> shareActivities = new ArrayList<ResolveInfo>();
 
         // Only apps whose visible label matches an entry in appConfig.shareTargets, ignoring case,
         // are offered. With no matches, the dialog shows an empty list.
@@ -1241,7 +1241,7 @@ public class DashBoard extends Activity implements View.OnClickListener
             {
                 if (appConfig.shareTargets[i].equalsIgnoreCase(name))
                 {
-                    dummy.add(resolveInfo);
+                    shareActivities.add(resolveInfo);
                     break;
                 }
             }
@@ -1251,7 +1251,7 @@ public class DashBoard extends Activity implements View.OnClickListener
 
 		builder.setTitle("Share Via...");
 
-        final ShareIntentAdapter adapter = new ShareIntentAdapter(this, dummy.toArray());
+        final ShareIntentAdapter adapter = new ShareIntentAdapter(this, shareActivities.toArray());
 
         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener()
         {
@@ -1278,12 +1278,12 @@ public class DashBoard extends Activity implements View.OnClickListener
 
 	final void sendFeedbackEmail() {
 
-		final Intent _Intent = new Intent(android.content.Intent.ACTION_SENDTO,
+		final Intent emailIntent = new Intent(android.content.Intent.ACTION_SENDTO,
 				Uri.fromParts("mailto", "feedback@studio.example", null));
-		_Intent.putExtra(android.content.Intent.EXTRA_SUBJECT,
-				"Call Break Play Feedback(Android V"+appConfig.label+" )");
+		emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
+				"Call Break Play Feedback(Android V"+appConfig.versionName+" )");
 
-		DashBoard.this.startActivity(Intent.createChooser(_Intent,
+		DashBoard.this.startActivity(Intent.createChooser(emailIntent,
 				"Send email..."));
 	}
 
@@ -1305,7 +1305,7 @@ public class DashBoard extends Activity implements View.OnClickListener
 	Animation fadeInAnimation;
 
 	static Context appContext;
-	public static DatabaseHelper tracker;
+	public static DatabaseHelper databaseHelper;
 	public static Handler uiHandler = new Handler();
 	GameData appConfig = GameData.getInstance();
 
@@ -1341,7 +1341,7 @@ public class DashBoard extends Activity implements View.OnClickListener
 	private RadioButton mediumRadio;
 	private RadioButton hardRadio;
 	private ImageView playNormalButton;
-	boolean levelUpReady;
+	boolean alreadyRated;
 	boolean levelUpPending = false;
 	boolean levelUpBlocked = false;
 	public static InterstitialAdManager interstitialAds;
@@ -1822,9 +1822,9 @@ public class DashBoard extends Activity implements View.OnClickListener
 
 		messageName.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
-		int buttonWidt= (int) appConfig.scaleHeight(194);
+		int buttonWidth= (int) appConfig.scaleHeight(194);
 		int buttonHeight= (int) appConfig.scaleWidth(108);
-		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(buttonWidt, buttonHeight);
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(buttonWidth, buttonHeight);
 		yesButton.setLayoutParams(layoutParams);
 
 		yesButton.setOnClickListener(new View.OnClickListener() {
@@ -1951,15 +1951,15 @@ public class DashBoard extends Activity implements View.OnClickListener
 		messageName.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
 		int buttonWidth= (int) appConfig.scaleHeight(194);
-		int buttonHeighr= (int) appConfig.scaleWidth(108);
+		int buttonHeight= (int) appConfig.scaleWidth(108);
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) yesButton.getLayoutParams();
 		layoutParams.width = buttonWidth;
-		layoutParams.height = buttonHeighr;
+		layoutParams.height = buttonHeight;
 		yesButton.setLayoutParams(layoutParams);
 
 		layoutParams = (LinearLayout.LayoutParams) noButton.getLayoutParams();
 		layoutParams.width = buttonWidth;
-		layoutParams.height = buttonHeighr;
+		layoutParams.height = buttonHeight;
 		layoutParams.leftMargin = (int) appConfig.scaleHeight(80);
 		noButton.setLayoutParams(layoutParams);
 

@@ -41,22 +41,22 @@ public class Help extends FragmentActivity {
 
 	private long releaseStartTime=0;
 	/**
-	 * Recursively clears image and background resources under p_o, walking each group's children
+	 * Recursively clears image and background resources under parent, walking each group's children
 	 * from last to first. Stops once 8 seconds have passed since releaseStartTime, so that field
 	 * must be set just before the call. Left at 0, the check would end the walk at once on any
 	 * device that has been up more than 8 seconds.
 	 */
-	private void releaseViews(ViewGroup p_o){
+	private void releaseViews(ViewGroup parent){
 			if((SystemClock.elapsedRealtime()-releaseStartTime)>(8*1000)){
 				return; // 8 seconds crossed
 			}
-			if (p_o == null)
+			if (parent == null)
 				return;
 			
 			// Nested groups are only walked. Only leaf views lose their background.
-			for (int i = p_o.getChildCount() - 1; i >= 0; i--) {
+			for (int i = parent.getChildCount() - 1; i >= 0; i--) {
 				
-				View v = p_o.getChildAt(i);
+				View v = parent.getChildAt(i);
 				if (v instanceof ViewGroup) {
 					releaseViews((ViewGroup) v);
 				} else if (v == null) {
@@ -111,7 +111,7 @@ public class Help extends FragmentActivity {
 		pager = (ViewPager) findViewById(R.id.pager);
 		previousButton = (ImageView)findViewById(R.id.imgPrvious);
 		nextButton = (ImageView) findViewById(R.id.imgNext);
-		final ImageView Main_content = (ImageView)findViewById(R.id.ivline);
+		final ImageView lineImage = (ImageView)findViewById(R.id.ivline);
 		new FontManager(getApplicationContext());
 		LinearLayout lnmain = (LinearLayout) findViewById(R.id.lnmain);
 		FrameLayout frmList = (FrameLayout) findViewById(R.id.frmlist);
@@ -128,25 +128,25 @@ public class Help extends FragmentActivity {
 				overridePendingTransition(R.anim.none, R.anim.to_lefttoright);
 			}
 		});
-		FrameLayout.LayoutParams lnmainparm = (FrameLayout.LayoutParams)imageViewclose.getLayoutParams();
+		FrameLayout.LayoutParams closeButtonParams = (FrameLayout.LayoutParams)imageViewclose.getLayoutParams();
 		// The close button is square: width and height share one scaled value.
-		lnmainparm.width = lnmainparm.height= screenScaler.scaleHeight(110);
-		 lnmainparm.topMargin=screenScaler.scaleHeight(8);
-		 lnmainparm.leftMargin=screenScaler.scaleHeight(1082);
+		closeButtonParams.width = closeButtonParams.height= screenScaler.scaleHeight(110);
+		 closeButtonParams.topMargin=screenScaler.scaleHeight(8);
+		 closeButtonParams.leftMargin=screenScaler.scaleHeight(1082);
 		 FrameLayout.LayoutParams lnmainparams = (FrameLayout.LayoutParams)lnmain.getLayoutParams();
 			lnmainparams.width = screenScaler.scaleHeight(1110);
 			lnmainparams.height = screenScaler.scaleWidth(652);
 		 
-		 FrameLayout.LayoutParams info_scroll_params = (FrameLayout.LayoutParams)info_linear.getLayoutParams();
-			info_scroll_params.width = screenScaler.scaleHeight(800);
-			info_scroll_params.topMargin = info_scroll_params.bottomMargin = screenScaler.scaleWidth(20);
-			info_scroll_params.rightMargin = info_scroll_params.leftMargin = screenScaler.scaleHeight(80);
+		 FrameLayout.LayoutParams infoLinearParams = (FrameLayout.LayoutParams)info_linear.getLayoutParams();
+			infoLinearParams.width = screenScaler.scaleHeight(800);
+			infoLinearParams.topMargin = infoLinearParams.bottomMargin = screenScaler.scaleWidth(20);
+			infoLinearParams.rightMargin = infoLinearParams.leftMargin = screenScaler.scaleHeight(80);
 			 
-			 LinearLayout.LayoutParams Main_contents = (LinearLayout.LayoutParams)Main_content.getLayoutParams();
-				Main_contents.width = screenScaler.scaleHeight(344);
-				Main_contents.height = screenScaler.scaleWidth(82);
-				Main_contents.topMargin = screenScaler.scaleHeight(20);
-				Main_contents.leftMargin = screenScaler.scaleHeight(20);
+			 LinearLayout.LayoutParams lineImageParams = (LinearLayout.LayoutParams)lineImage.getLayoutParams();
+				lineImageParams.width = screenScaler.scaleHeight(344);
+				lineImageParams.height = screenScaler.scaleWidth(82);
+				lineImageParams.topMargin = screenScaler.scaleHeight(20);
+				lineImageParams.leftMargin = screenScaler.scaleHeight(20);
 				
 			 LinearLayout.LayoutParams lnFrmList = (LinearLayout.LayoutParams)frmList.getLayoutParams();
 			 lnFrmList.width = screenScaler.scaleHeight(984);
@@ -165,10 +165,10 @@ public class Help extends FragmentActivity {
 			 nextButtonparms.topMargin = screenScaler.scaleHeight(11);
 			 nextButtonparms.rightMargin = screenScaler.scaleHeight(8);
 			 
-			 FrameLayout.LayoutParams info_list_parms = (FrameLayout.LayoutParams)pager.getLayoutParams();
-			 info_list_parms.width = screenScaler.scaleHeight(800);
-			 info_list_parms.topMargin = info_list_parms.bottomMargin = screenScaler.scaleWidth(20);
-			 info_list_parms.rightMargin = info_list_parms.leftMargin = screenScaler.scaleHeight(80);
+			 FrameLayout.LayoutParams pagerParams = (FrameLayout.LayoutParams)pager.getLayoutParams();
+			 pagerParams.width = screenScaler.scaleHeight(800);
+			 pagerParams.topMargin = pagerParams.bottomMargin = screenScaler.scaleWidth(20);
+			 pagerParams.rightMargin = pagerParams.leftMargin = screenScaler.scaleHeight(80);
 			 
 		final PagerAdapter adapter = new HelpPagerAdapter(getFragmentManager());
 		pager.setAdapter(adapter);

@@ -91,14 +91,13 @@ public class LevelUp extends Activity implements View.OnClickListener {
 		ringImageParams.topMargin=-screenScaler.scaleHeight(50);
 		
 		
-		int paddingHorizontal = screenScaler.scaleHeight(460);
-		int paddingVertical = screenScaler.scaleHeight(70);
+		int congratsWidth = screenScaler.scaleHeight(460);
+		int congratsHeight = screenScaler.scaleHeight(70);
 		FrameLayout.LayoutParams congratsImageParams = (FrameLayout.LayoutParams) congratsImage
 				.getLayoutParams();
 		congratsImageParams.bottomMargin=screenScaler.scaleHeight(10);
-		// paddingVertical and paddingHorizontal serve as the image's height and width.
-		congratsImageParams.height = paddingVertical;
-		congratsImageParams.width = paddingHorizontal;
+		congratsImageParams.height = congratsHeight;
+		congratsImageParams.width = congratsWidth;
 		
 		height = screenScaler.scaleHeight(180);
 		FrameLayout.LayoutParams levelTextParams = (FrameLayout.LayoutParams) levelText
@@ -203,27 +202,27 @@ public class LevelUp extends Activity implements View.OnClickListener {
 				.findViewById(R.id.background_image);
 		LinearLayout textLinear = (LinearLayout) dialog
 				.findViewById(R.id.main_linear);
-		TextView nextHandInTxt = (TextView) dialog
+		TextView titleText = (TextView) dialog
 				.findViewById(R.id.title);
 		TextView message_tv = (TextView) dialog
 				.findViewById(R.id.message);
-		Button tryAgainButton = (Button) dialog
+		Button okButton = (Button) dialog
 				.findViewById(R.id.button1);
-		nextHandInTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+		titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				screenScaler.scaleTextSize(38f));
 		message_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				screenScaler.scaleTextSize(38f));
-		tryAgainButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+		okButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				screenScaler.scaleTextSize(38f));
 
-		nextHandInTxt.setTypeface(FontManager.typeface);
+		titleText.setTypeface(FontManager.typeface);
 		message_tv.setTypeface(FontManager.typeface);
-		tryAgainButton.setTypeface(FontManager.typeface);
+		okButton.setTypeface(FontManager.typeface);
 
 		// String.valueOf turns a null argument into the text "null".
-		nextHandInTxt.setText(String.valueOf(title));
+		titleText.setText(String.valueOf(title));
 		message_tv.setText(String.valueOf(message));
-		tryAgainButton.setText(String.valueOf(btnTxt));
+		okButton.setText(String.valueOf(btnTxt));
 		int dialog_width = screenScaler.scaleHeight(705);
 		int dialog_height = screenScaler.scaleWidth(370);
 		// The dialog frame is 705 by 370 scaled units and centred. The background below is 705 by
@@ -261,14 +260,14 @@ public class LevelUp extends Activity implements View.OnClickListener {
 		width = screenScaler.scaleHeight(194);
 		height = screenScaler.scaleWidth(108);
 
-		LinearLayout.LayoutParams tryAgainButtonParam = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams okButtonParams = new LinearLayout.LayoutParams(
 				width, height);
 
-		tryAgainButton.setLayoutParams(tryAgainButtonParam);
+		okButton.setLayoutParams(okButtonParams);
 
 		// The listener is replaced each time the dialog is shown again. Dismissal always goes
 		// through PreferenceManager.
-		tryAgainButton.setOnClickListener(new View.OnClickListener() {
+		okButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {

@@ -556,7 +556,7 @@ public class Profile extends Activity implements View.OnClickListener {
 
         ImageView backGroundImg, closeImage;
         Button okButton, cancel1;
-        TextView titleText, messgeetext;
+        TextView titleText, messageText;
         EditText usernameEt;
         switch (v.getId()) {
             case R.id.change_profile:
@@ -616,7 +616,7 @@ public class Profile extends Activity implements View.OnClickListener {
                 closeImage = changeNameDialog.findViewById(R.id.close);
                 LinearLayout mainLinear = changeNameDialog.findViewById(R.id.main_linear);
                 titleText = changeNameDialog.findViewById(R.id.title);
-                messgeetext = changeNameDialog.findViewById(R.id.message);
+                messageText = changeNameDialog.findViewById(R.id.message);
                 okButton = changeNameDialog.findViewById(R.id.button1);
                 cancel1 = changeNameDialog.findViewById(R.id.button2);
 
@@ -625,7 +625,7 @@ public class Profile extends Activity implements View.OnClickListener {
                 titleText.setTextSize(
                         TypedValue.COMPLEX_UNIT_PX,
                         screenScaler.scaleTextSize(38.0F));
-                messgeetext.setTextSize(
+                messageText.setTextSize(
                         TypedValue.COMPLEX_UNIT_PX,
                         screenScaler.scaleTextSize(35.0F));
                 okButton.setTextSize(
@@ -640,11 +640,11 @@ public class Profile extends Activity implements View.OnClickListener {
 
                 titleText.setTypeface(FontManager.font_NOSHADOW);
                 usernameEt.setTypeface(FontManager.font_NOSHADOW);
-                messgeetext.setTypeface(FontManager.font_NOSHADOW);
+                messageText.setTypeface(FontManager.font_NOSHADOW);
                 okButton.setTypeface(FontManager.font_NOSHADOW);
                 cancel1.setTypeface(FontManager.font_NOSHADOW);
 
-                messgeetext.setVisibility(View.GONE);
+                messageText.setVisibility(View.GONE);
                 usernameEt.setVisibility(View.VISIBLE);
                 cancel1.setVisibility(View.GONE);
                 closeImage.setVisibility(View.VISIBLE);
@@ -687,7 +687,7 @@ public class Profile extends Activity implements View.OnClickListener {
 
                 //message
                 LinearLayout.LayoutParams par = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                messgeetext.setLayoutParams(par);
+                messageText.setLayoutParams(par);
 
                 //button1
                 width = screenScaler.scaleHeight(194);

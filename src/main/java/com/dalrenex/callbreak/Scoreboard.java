@@ -86,7 +86,7 @@ public class Scoreboard extends FragmentActivity implements View.OnClickListener
     private ProgressBar[] userPicLoaders;
     private ImageView[] userTags;
     FontManager helper;
-    SoundManager adManager;
+    SoundManager soundManager;
     private TextView[] userNames;
 
     // These are for the count down
@@ -278,7 +278,7 @@ public class Scoreboard extends FragmentActivity implements View.OnClickListener
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    adManager.playButtonClick();
+                    soundManager.playButtonClick();
                     // The dialog is only dismissed, not cleared, so a later call reuses the same
                     // instance.
                     PreferenceManager.dismissDialogSafely(noInternetDialog);
@@ -301,7 +301,7 @@ public class Scoreboard extends FragmentActivity implements View.OnClickListener
         setContentView(R.layout.scoreboard);
         screenScaler.logContentSelected("SCORE_SCREEN", "ONCREATE", "");
 
-        adManager = SoundManager.getInstance(getApplicationContext());
+        soundManager = SoundManager.getInstance(getApplicationContext());
         helper = new FontManager(getApplicationContext());
 
         // Update the handler if it is null
@@ -849,7 +849,7 @@ public class Scoreboard extends FragmentActivity implements View.OnClickListener
                                 if (timer != null)
                                     timer.cancel();
                                 PreferenceManager.dismissDialogSafely(winnerDialog);
-                                adManager.playButtonClick();
+                                soundManager.playButtonClick();
                                 if (Playing.handler != null)
                                     Playing.handler.sendEmptyMessage(3001);
                                 exitScreen();
@@ -861,7 +861,7 @@ public class Scoreboard extends FragmentActivity implements View.OnClickListener
                             @Override
                             public void onClick(View arg0) {
                                 arg0.startAnimation(clickAnimation);
-                                adManager.playButtonClick();
+                                soundManager.playButtonClick();
 
                                 PreferenceManager.dismissDialogSafely(winnerDialog);
                                 // Same 2020 message as the leave button, sent before this screen
@@ -882,7 +882,7 @@ public class Scoreboard extends FragmentActivity implements View.OnClickListener
                             @Override
                             public void onClick(View arg0) {
                                 arg0.startAnimation(clickAnimation);
-                                adManager.playButtonClick();
+                                soundManager.playButtonClick();
                                 ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                                 boolean connected = false;
                                 if (cm != null) {
@@ -1017,7 +1017,7 @@ public class Scoreboard extends FragmentActivity implements View.OnClickListener
         // Check if the close button is clicked or not
         if (v == closeButton) {
             // Close the activity
-            adManager.playButtonClick();
+            soundManager.playButtonClick();
             releaseMemory();
             finish();
             overridePendingTransition(R.anim.none, R.anim.to_lefttoright);
@@ -1028,7 +1028,7 @@ public class Scoreboard extends FragmentActivity implements View.OnClickListener
             if (timer != null)
                 timer.cancel();
             v.startAnimation(clickAnimation);
-            adManager.playButtonClick();
+            soundManager.playButtonClick();
             // Check if it is the last round
             if (roundNumber == 5) {
                 // Message to start a new game at the same table
@@ -1048,7 +1048,7 @@ public class Scoreboard extends FragmentActivity implements View.OnClickListener
         // Check if the leave button is clicked or not
         if (v == leaveButton) {
             v.startAnimation(clickAnimation);
-            adManager.playButtonClick();
+            soundManager.playButtonClick();
             // Check if the scoreboard is fromwifi or not
             if (!fromWifi) {
                 // Close the playing screen

@@ -31,7 +31,7 @@ import java.util.Date;
  */
 public class Splash extends Activity {
     GameData appHelper = GameData.getInstance();
-    SoundManager sessionManager;
+    SoundManager soundManager;
     @SuppressLint("StaticFieldLeak")
     public static Activity currentActivity;
 
@@ -160,7 +160,7 @@ public class Splash extends Activity {
         if (!appHelper.isActive) {
             appHelper.isActive = true;
 
-            sessionManager = SoundManager.getInstance(getApplicationContext());
+            soundManager = SoundManager.getInstance(getApplicationContext());
 
             // SAVE INSTALLATION DATE
             Date date = PreferenceManager.getCurrentDate();

@@ -61,7 +61,7 @@ public class DashBoardTest {
 
 	@Before
 	public void setUp() {
-		GameData.getInstance().label = null;
+		GameData.getInstance().versionName = null;
 		d.ownForTest();
 	}
 
